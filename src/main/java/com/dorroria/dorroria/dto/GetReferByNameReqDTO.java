@@ -1,0 +1,17 @@
+package com.dorroria.dorroria.dto;
+
+/**
+ * Request body with a single boolean flag that defaults to false when unset.
+ */
+public class GetReferByNameReqDTO {
+    boolean status;
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+}
