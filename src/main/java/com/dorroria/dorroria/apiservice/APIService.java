@@ -69,10 +69,10 @@ public class APIService<T>
         return this;
     }
 
-    public APIService<T> addListener(Class<T> clazz, APIServiceListener<T> listener)
+    public <L> APIService<T> addListener(Class<L> clazz, APIServiceListener<L> listener)
     {
-        this.clazz=clazz;
-        this.listener=listener;
+        this.clazz=(Class)clazz;
+        this.listener=(APIServiceListener)listener;
         return this;
     }
 

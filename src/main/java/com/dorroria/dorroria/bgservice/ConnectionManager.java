@@ -35,7 +35,7 @@ public class ConnectionManager
     private int pingPeriod = 2 * 1000;
 
     private MessageStore messageStore = new MessageStore();
-    private String serverURL = "wss://ws.service.example:8000/fslapi";
+    private String serverURL = System.getProperty("dorroria.serverURL", "wss://ws.service.example:8000/fslapi");
 
     /**
      * Guards against overlapping connect attempts; set true before connecting, cleared by

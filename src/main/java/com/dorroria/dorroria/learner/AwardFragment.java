@@ -141,7 +141,7 @@ public class AwardFragment extends BaseFragment {
         GetAchievePlanReqDTO getAchievePlanReqDTO = new GetAchievePlanReqDTO();
         getAchievePlanReqDTO.setStatus(true);
         getAchievePlanReqDTO.setParentAccess(isParentAccess);
-        APIService<GetAchievePlanReqDTO, GetAchievePlanDTO> apiService = new APIService<>();
+        APIService<GetAchievePlanDTO> apiService = new APIService<>();
         apiService.request(getAchievePlanReqDTO).messageType("get_achieveplans").
                 progressView(progressView).addListener(GetAchievePlanDTO.class, new APIServiceListener<GetAchievePlanDTO>() {
             @Override

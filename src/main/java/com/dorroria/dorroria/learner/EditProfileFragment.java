@@ -185,7 +185,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             ToastUtil.showToast(getContext(), getString(R.string.password_not_empty), true, true);
         } else {
             updateUserReqDTO.setPassword(password);
-            APIService<UpdateUserReqDTO, UserDTO> apiService = new APIService<>();
+            APIService<UserDTO> apiService = new APIService<>();
             apiService.request(updateUserReqDTO).messageType("update_user").addListener(UserDTO.class, new APIServiceListener<UserDTO>() {
                 @Override
                 public void onResponse(UserDTO userDTO) {
@@ -210,7 +210,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     void getSubjects(String grade) {
         GetSubjectsReqDTO request = new GetSubjectsReqDTO();
         request.setGrade(grade);
-        APIService<GetSubjectsReqDTO, SubjectsDTO> apiService = new APIService<>();
+        APIService<SubjectsDTO> apiService = new APIService<>();
         apiService.request(request).messageType("get_subjects")
                 .addListener(SubjectsDTO.class, new APIServiceListener<SubjectsDTO>() {
                     @Override

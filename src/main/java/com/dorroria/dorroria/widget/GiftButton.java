@@ -43,15 +43,15 @@ public class GiftButton extends PercentRelativeLayout implements View.OnClickLis
     protected void onFinishInflate() {
         super.onFinishInflate();
         //imageButton
-        imageButton = (ImageButton)findViewById(R.id_2.giftButton_imageButton);
+        imageButton = (ImageButton)findViewById(R.id.giftButton_imageButton);
         // Without this the inner button would consume the tap and the outer click listener would
         // never fire.
         imageButton.setClickable(false);
         //specialImageButton
-        specialImageButton = (ImageButton)findViewById(R.id_2.giftButton_specialImageButton);
+        specialImageButton = (ImageButton)findViewById(R.id.giftButton_specialImageButton);
         specialImageButton.setClickable(false);
         //executionPriceTextView
-        executionPriceTextView = (TextView)findViewById(R.id_2.giftButton_executionPriceTextView);
+        executionPriceTextView = (TextView)findViewById(R.id.giftButton_executionPriceTextView);
         ScreenUtil.getInstance().scaleFont(executionPriceTextView, true);
 
         //onclick

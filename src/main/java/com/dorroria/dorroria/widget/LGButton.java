@@ -46,13 +46,13 @@ public class LGButton extends PercentRelativeLayout implements View.OnClickListe
     protected void onFinishInflate() {
         super.onFinishInflate();
         //imageButton
-        imageButton = (ImageButton)findViewById(R.id_2.lgbutton_imageButton);
+        imageButton = (ImageButton)findViewById(R.id.lgbutton_imageButton);
         // Non-clickable so the outer layout gets the tap and the press dimming below applies.
         imageButton.setClickable(false);
         //textView
-        textView = (TextView)findViewById(R.id_2.lgbutton_textView);
-        badge = (TextView)findViewById(R.id_2.lgbutton_badge);
-        checkImageView = (ImageView)findViewById(R.id_2.lgbutton_checkImageView);
+        textView = (TextView)findViewById(R.id.lgbutton_textView);
+        badge = (TextView)findViewById(R.id.lgbutton_badge);
+        checkImageView = (ImageView)findViewById(R.id.lgbutton_checkImageView);
         ScreenUtil.getInstance().scaleFont(textView);
         ScreenUtil.getInstance().scaleFont(badge);
         //badge

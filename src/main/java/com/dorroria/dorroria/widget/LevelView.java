@@ -38,10 +38,10 @@ public class LevelView extends PercentRelativeLayout implements View.OnClickList
     protected void onFinishInflate() {
         super.onFinishInflate();
         //LGButton
-        l1LGButton = (LGButton)findViewById(R.id_2.levelview_l1LGButton);
-        l2LGButton = (LGButton)findViewById(R.id_2.levelview_l2LGButton);
-        l3LGButton = (LGButton)findViewById(R.id_2.levelview_l3LGButton);
-        l4LGButton = (LGButton)findViewById(R.id_2.levelview_l4LGButton);
+        l1LGButton = (LGButton)findViewById(R.id.levelview_l1LGButton);
+        l2LGButton = (LGButton)findViewById(R.id.levelview_l2LGButton);
+        l3LGButton = (LGButton)findViewById(R.id.levelview_l3LGButton);
+        l4LGButton = (LGButton)findViewById(R.id.levelview_l4LGButton);
 
         //init all button
         l1LGButton.imageButton.setImageResource(R.drawable.level200);

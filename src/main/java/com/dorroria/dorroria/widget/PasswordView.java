@@ -38,9 +38,9 @@ public class PasswordView extends PercentRelativeLayout{
     protected void onFinishInflate() {
         super.onFinishInflate();
         //passwordEditText
-        passwordEditText = (EditText)findViewById(R.id_2.passwordview_passwordEditText);
+        passwordEditText = (EditText)findViewById(R.id.passwordview_passwordEditText);
         //eyeImageButton
-        eyeImageButton = (ImageButton)findViewById(R.id_2.passwordview_eyeButton);
+        eyeImageButton = (ImageButton)findViewById(R.id.passwordview_eyeButton);
 
         //scale font
         ScreenUtil.getInstance().scaleFont(passwordEditText);

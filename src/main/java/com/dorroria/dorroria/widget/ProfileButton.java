@@ -43,14 +43,14 @@ public class ProfileButton extends PercentRelativeLayout implements View.OnClick
     protected void onFinishInflate() {
         super.onFinishInflate();
         //imageButton
-        userImageButton = (ImageButton)findViewById(R.id_2.profilebutton_userImageButton);
-        scoreTextView = (TextView)findViewById(R.id_2.profilebutton_scoreTextView);
-        timeTextView = (TextView)findViewById(R.id_2.profilebutton_timeTextView);
-        countTextView = (TextView)findViewById(R.id_2.profilebutton_countTextView);
-        toolImageButton = (ImageButton)findViewById(R.id_2.profilebutton_toolImageButton);
-        toolTextView = (TextView)findViewById(R.id_2.profilebutton_toolTextView);
-        nameTextView = (TextView)findViewById(R.id_2.profilebutton_nameTextView);
-        rankTextView = (TextView)findViewById(R.id_2.profilebutton_rankTextView);
+        userImageButton = (ImageButton)findViewById(R.id.profilebutton_userImageButton);
+        scoreTextView = (TextView)findViewById(R.id.profilebutton_scoreTextView);
+        timeTextView = (TextView)findViewById(R.id.profilebutton_timeTextView);
+        countTextView = (TextView)findViewById(R.id.profilebutton_countTextView);
+        toolImageButton = (ImageButton)findViewById(R.id.profilebutton_toolImageButton);
+        toolTextView = (TextView)findViewById(R.id.profilebutton_toolTextView);
+        nameTextView = (TextView)findViewById(R.id.profilebutton_nameTextView);
+        rankTextView = (TextView)findViewById(R.id.profilebutton_rankTextView);
 
         // Every text field is scaled at inflation time so text size follows the screen.
         ScreenUtil.getInstance().scaleFont(scoreTextView);

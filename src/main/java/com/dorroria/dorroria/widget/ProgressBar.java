@@ -40,10 +40,10 @@ public class ProgressBar extends PercentRelativeLayout{
     protected void onFinishInflate() {
         super.onFinishInflate();
         //imageButton
-        imageButton = (ImageButton)findViewById(R.id_2.progressbar_imageButton);
-        percentBarTextView = (TextView)findViewById(R.id_2.progressbar_percentBarTextView);
-        percentBackTextView = (TextView)findViewById(R.id_2.progressbar_percentBackTextView);
-        percentNumTextView = (TextView)findViewById(R.id_2.progressbar_percentNumTextView);
+        imageButton = (ImageButton)findViewById(R.id.progressbar_imageButton);
+        percentBarTextView = (TextView)findViewById(R.id.progressbar_percentBarTextView);
+        percentBackTextView = (TextView)findViewById(R.id.progressbar_percentBackTextView);
+        percentNumTextView = (TextView)findViewById(R.id.progressbar_percentNumTextView);
 
         //Shape
         ShapeUtil.roundView(percentBackTextView);

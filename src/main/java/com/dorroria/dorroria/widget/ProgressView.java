@@ -56,11 +56,11 @@ public class ProgressView extends PercentRelativeLayout{
         //titleTextView
         //msgTextView
         //imageButton
-        titleTextView = (TextView)findViewById(R.id_2.progressview_titleTextView);
-        indicatorView = (AVLoadingIndicatorView)findViewById(R.id_2.progressview_indicatorView);
-        imageButton = (ImageButton)findViewById(R.id_2.progressview_imageButton);
-        msgTextView = (TextView)findViewById(R.id_2.progressview_msgTextView);
-        generalTextView = (TextView)findViewById(R.id_2.progressview_generalTextView);
+        titleTextView = (TextView)findViewById(R.id.progressview_titleTextView);
+        indicatorView = (AVLoadingIndicatorView)findViewById(R.id.progressview_indicatorView);
+        imageButton = (ImageButton)findViewById(R.id.progressview_imageButton);
+        msgTextView = (TextView)findViewById(R.id.progressview_msgTextView);
+        generalTextView = (TextView)findViewById(R.id.progressview_generalTextView);
         //scale font
         ScreenUtil.getInstance().scaleFont(titleTextView);
         ScreenUtil.getInstance().scaleFont(msgTextView);

@@ -113,7 +113,7 @@ public class GiftShopFavoriteFragment extends BaseFragment {
         }
 
         view = inflater.inflate(R.layout.giftshop_fragment_giftshopfavorite, container, false);
-        progressView = (ProgressView) view.findViewById(R.id_2.giftshop_favoriteProgressView);
+        progressView = (ProgressView) view.findViewById(R.id.giftshop_favoriteProgressView);
         recyclerViewGLL(this, view, savedInstanceState);
         return view;
     }
@@ -199,7 +199,7 @@ public class GiftShopFavoriteFragment extends BaseFragment {
     }
 
     void recyclerViewGLL(final Fragment fragment, View view, final Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) view.findViewById(R.id_2.giftshop_giftshopFavoriteRV);
+        recyclerView = (RecyclerView) view.findViewById(R.id.giftshop_giftshopFavoriteRV);
         // Setup waits for the first layout so getMeasuredWidth is non-zero when doGifts sizes the
         // cells.
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

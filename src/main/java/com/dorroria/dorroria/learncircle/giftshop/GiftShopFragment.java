@@ -41,29 +41,29 @@ public class GiftShopFragment extends BaseFragment implements ViewPager.OnPageCh
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.giftshop_fragment_giftshop, container, false);
 
-        giftShopNotice = (TextView) view.findViewById(R.id_2.giftshop_giftshopNotice);
+        giftShopNotice = (TextView) view.findViewById(R.id.giftshop_giftshopNotice);
         // Font is scaled to the screen by ScreenUtil before the notice is shown.
         ScreenUtil.getInstance().scaleFont(giftShopNotice);
 
-        giftShopHotLGButton = (LGButton) view.findViewById(R.id_2.giftshop_giftshopHot);
+        giftShopHotLGButton = (LGButton) view.findViewById(R.id.giftshop_giftshopHot);
         ImageUtil.imageLocal(getContext(), giftShopHotLGButton.imageButton, R.drawable.gifthot);
         giftShopHotLGButton.imageButton.setOnClickListener(this);
         giftShopHotLGButton.textView.setText(R.string.hot);
-        giftShopProductLGButton = (LGButton) view.findViewById(R.id_2.giftshop_giftshopProduct);
+        giftShopProductLGButton = (LGButton) view.findViewById(R.id.giftshop_giftshopProduct);
         ImageUtil.imageLocal(getContext(), giftShopProductLGButton.imageButton, R.drawable.giftproduct);
         giftShopProductLGButton.imageButton.setOnClickListener(this);
         giftShopProductLGButton.textView.setText(R.string.product);
-        giftShopFavoriteLGButton = (LGButton) view.findViewById(R.id_2.giftshop_giftshopFavorite);
+        giftShopFavoriteLGButton = (LGButton) view.findViewById(R.id.giftshop_giftshopFavorite);
         ImageUtil.imageLocal(getContext(), giftShopFavoriteLGButton.imageButton, R.drawable.giftfavorite);
         giftShopFavoriteLGButton.imageButton.setOnClickListener(this);
         giftShopFavoriteLGButton.textView.setText(R.string.favorite);
-        giftShopSearchLGButton = (LGButton) view.findViewById(R.id_2.giftshop_giftshopSearch);
+        giftShopSearchLGButton = (LGButton) view.findViewById(R.id.giftshop_giftshopSearch);
         ImageUtil.imageLocal(getContext(), giftShopSearchLGButton.imageButton, R.drawable.giftsearch);
         giftShopSearchLGButton.imageButton.setOnClickListener(this);
         giftShopSearchLGButton.textView.setText(R.string.search);
 
         mAdapter = new GiftShopFragmentStatePagerAdapter(getChildFragmentManager());
-        mPager = (ViewPager) view.findViewById(R.id_2.giftshop_giftshopVP);
+        mPager = (ViewPager) view.findViewById(R.id.giftshop_giftshopVP);
         // Pages come from the child fragment manager, so they are owned by this fragment rather
         // than the activity.
         mPager.setAdapter(mAdapter);

@@ -79,7 +79,7 @@ public class GiftShopHotFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.giftshop_fragment_giftshophot, container, false);
-        progressView = (ProgressView) view.findViewById(R.id_2.giftshop_hotProgressView);
+        progressView = (ProgressView) view.findViewById(R.id.giftshop_hotProgressView);
         recyclerViewGLL(this, view, savedInstanceState);
         return view;
     }
@@ -116,7 +116,7 @@ public class GiftShopHotFragment extends BaseFragment {
     }
 
     void recyclerViewGLL(final Fragment fragment, View view, final Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) view.findViewById(R.id_2.giftshop_giftshopHotRV);
+        recyclerView = (RecyclerView) view.findViewById(R.id.giftshop_giftshopHotRV);
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override

@@ -1,0 +1,4 @@
+package com.dorroria.dorroria.event;
+
+public class AddParentEvent {
+}

@@ -1,0 +1,247 @@
+/*
+ * Stand-in for the game's backend, the WebSocket server the app reaches at
+ * wss://ws.service.example:8000/fslapi (not available). It is a plain local double that lets the
+ * app's own code run, not a rebuild: it speaks the WireMessage envelope of
+ * /work/shared/gaps/server-protocol.md (sections 0, 1 and 4), keeps accounts and sessions in
+ * memory, and answers every other request from records (seed.json beside this file, or handed
+ * in by a test). It keeps every request it gets, per messageType, for tests to read.
+ */
+package com.dorroria.standin;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.framing.PongFrame;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Records: a JSON object mapping a messageType to the content (a JSON object) answered to it.
+ * "register" holds the profile template of new accounts ("{now}" = creation time in epoch ms).
+ * "{port}" in any answer becomes this server's port. "get_dailyprize" answers errCode "800"
+ * while it has no record. Types with no record answer "{}". login, register, forget_password
+ * and update_user are answered from the accounts.
+ */
+public class StandInServer {
+    public static final String SEED_FILE = "stubs/com/dorroria/standin/seed.json";
+    /** errCode of a login with an unknown name or a wrong password, and of a taken name. */
+    public static final String ERR_REJECTED = "305";
+    private static final ObjectMapper M = new ObjectMapper();
+
+    private final Map<String, JsonNode> records = new HashMap<>();
+    private final Map<String, List<String>> received = new HashMap<>();
+    private final Map<String, ObjectNode> accounts = new HashMap<>(); // by name
+    private final Map<String, String> passwords = new HashMap<>();
+    private final Map<String, ObjectNode> sessions = new HashMap<>(); // sessionId -> account
+    private final Map<Long, WebSocket> sockets = new HashMap<>(); // userId -> bound socket
+    private long nextId = 1000;
+    private final CountDownLatch started = new CountDownLatch(1);
+    private volatile Exception startError;
+    private final ScheduledExecutorService pongs = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "standin-pong");
+        t.setDaemon(true);
+        return t;
+    });
+    private final WebSocketServer ws;
+
+    /** Loads seed.json (relative to the working directory) if present. */
+    public StandInServer(int port) throws IOException {
+        this(port, null);
+    }
+
+    /** Loads seed.json if present, then the records of {@code seedJson} (same format) over it. */
+    public StandInServer(int port, String seedJson) throws IOException {
+        Path file = Paths.get(SEED_FILE);
+        if (Files.exists(file)) load(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        if (seedJson != null) load(seedJson);
+        ws = new WebSocketServer(new InetSocketAddress("127.0.0.1", port)) {
+            @Override public void onStart() { started.countDown(); }
+            @Override public void onOpen(WebSocket conn, ClientHandshake hs) {
+                if (!hs.getResourceDescriptor().startsWith("/fslapi")) conn.close(1008, "path");
+            }
+            @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+                synchronized (StandInServer.this) { sockets.values().remove(conn); }
+            }
+            @Override public void onMessage(WebSocket conn, String text) {
+                try {
+                    handle(conn, text);
+                } catch (IOException | RuntimeException e) {
+                    System.err.println("StandInServer: " + e + " on " + text.substring(0, Math.min(200, text.length())));
+                }
+            }
+            @Override public void onError(WebSocket conn, Exception e) {
+                if (conn == null) { startError = e; started.countDown(); }
+            }
+        };
+        ws.setReuseAddr(true);
+    }
+
+    public void start() throws Exception {
+        ws.start();
+        if (!started.await(10, TimeUnit.SECONDS)) throw new IllegalStateException("server did not start");
+        if (startError != null) throw startError;
+        // The app counts only Pong/binary frames as signs of life (dead after 20 s without one).
+        pongs.scheduleAtFixedRate(() -> {
+            for (WebSocket c : ws.getConnections()) {
+                try { if (c.isOpen()) c.sendFrame(new PongFrame()); } catch (RuntimeException ignored) { }
+            }
+        }, 5, 5, TimeUnit.SECONDS);
+    }
+
+    public void stop() throws InterruptedException {
+        pongs.shutdownNow();
+        ws.stop(1000);
+    }
+
+    public int port() { return ws.getPort(); }
+
+    public String url() { return "ws://127.0.0.1:" + port() + "/fslapi"; }
+
+    /** Sets (or with null removes) the record answered to {@code messageType}. */
+    public synchronized void seed(String messageType, String contentJson) throws IOException {
+        if (contentJson == null) records.remove(messageType);
+        else records.put(messageType, M.readTree(contentJson));
+    }
+
+    /** Content strings of every request of that type so far, oldest first. */
+    public synchronized List<String> received(String messageType) {
+        List<String> l = received.get(messageType);
+        return l == null ? new ArrayList<String>() : new ArrayList<>(l);
+    }
+
+    /** Creates an account without logging it in; returns its user id. */
+    public synchronized long addAccount(String name, String password, String grade) throws IOException {
+        ObjectNode tmpl = records.containsKey("register") ? (ObjectNode) records.get("register") : M.createObjectNode();
+        ObjectNode u = (ObjectNode) M.readTree(tmpl.toString().replace("\"{now}\"", String.valueOf(System.currentTimeMillis())));
+        long id = nextId++;
+        u.put("id", id).put("name", name).put("grade", grade).put("wId", id).put("referCode", "R" + id);
+        if (u.get("wallet") instanceof ObjectNode) ((ObjectNode) u.get("wallet")).put("id", id);
+        accounts.put(name, u);
+        passwords.put(name, password);
+        return id;
+    }
+
+    /** The live profile (UserDTO tree) of an account, or null; changes show in later answers. */
+    public synchronized ObjectNode account(String name) { return accounts.get(name); }
+
+    /** Sends a push (empty messageId) to the user's bound socket; false if it has none open. */
+    public synchronized boolean push(long userId, String messageType, String contentJson) throws IOException {
+        WebSocket conn = sockets.get(userId);
+        if (conn == null || !conn.isOpen()) return false;
+        send(conn, "", messageType, "", M.readTree(contentJson), (ObjectNode) conn.getAttachment());
+        return true;
+    }
+
+    private synchronized void load(String json) throws IOException {
+        for (Map.Entry<String, JsonNode> e : M.readTree(json).properties()) records.put(e.getKey(), e.getValue());
+    }
+
+    private synchronized void handle(WebSocket conn, String text) throws IOException {
+        JsonNode in = M.readTree(text);
+        String type = in.path("messageType").asText("");
+        JsonNode c = in.path("content");
+        String raw = c.isTextual() ? c.asText() : c.isMissingNode() || c.isNull() ? "{}" : c.toString();
+        List<String> kept = received.get(type);
+        if (kept == null) received.put(type, kept = new ArrayList<>());
+        kept.add(raw);
+        JsonNode req;
+        try { req = M.readTree(raw); } catch (IOException e) { req = null; }
+        if (req == null || !req.isObject()) req = M.createObjectNode();
+
+        ObjectNode user = sessions.get(in.path("sessionId").asText(""));
+        if (user != null) bind(conn, user);
+        String err = "";
+        JsonNode out = records.get(type);
+        switch (type) {
+            case "register": {
+                String name = req.path("userName").asText("");
+                if (name.isEmpty() || accounts.containsKey(name)) { err = ERR_REJECTED; break; }
+                addAccount(name, req.path("password").asText(""), req.path("grade").asText("P4"));
+                out = user = login(conn, name);
+                break;
+            }
+            case "login": {
+                String name = req.path("name").asText("");
+                if (!accounts.containsKey(name) || !passwords.get(name).equals(req.path("password").asText(null))) {
+                    err = ERR_REJECTED;
+                    break;
+                }
+                user = login(conn, name);
+                ObjectNode dto = M.createObjectNode();
+                dto.set("userDTO", user);
+                dto.putNull("childDTO");
+                dto.put("dailyPrize", !records.containsKey("get_dailyprize"));
+                out = dto;
+                break;
+            }
+            case "forget_password":
+                out = M.createObjectNode().put("status", accounts.containsKey(req.path("userName").asText("")) ? 1 : -1);
+                break;
+            case "update_user":
+                if (user == null) { err = ERR_REJECTED; break; }
+                for (String f : new String[]{"email", "grade", "school", "phone", "address", "slogan"}) {
+                    if (req.hasNonNull(f)) user.set(f, req.get(f));
+                }
+                if (!req.path("password").asText("").isEmpty()) passwords.put(user.get("name").asText(), req.get("password").asText());
+                out = user;
+                break;
+            case "get_dailyprize":
+                if (out == null) err = "800";
+                break;
+            default:
+        }
+        send(conn, in.path("messageId").asText(""), type, err, err.isEmpty() && out != null ? out : M.createObjectNode(), user);
+    }
+
+    private ObjectNode login(WebSocket conn, String name) {
+        ObjectNode u = accounts.get(name);
+        String sid = UUID.randomUUID().toString();
+        u.put("sessionId", sid);
+        sessions.put(sid, u);
+        bind(conn, u);
+        return u;
+    }
+
+    private void bind(WebSocket conn, ObjectNode user) {
+        conn.setAttachment(user);
+        sockets.put(user.get("id").asLong(), conn);
+    }
+
+    /** A fresh envelope per recipient; content goes out as a JSON string. */
+    private void send(WebSocket conn, String id, String type, String err, JsonNode content, ObjectNode user) {
+        ObjectNode m = M.createObjectNode();
+        m.put("messageId", id).put("messageType", type);
+        m.put("sessionId", user == null ? "" : user.path("sessionId").asText(""));
+        if (user == null) m.putNull("userId"); else m.set("userId", user.get("id"));
+        m.put("vfId", "").put("errCode", err).put("content", content.toString().replace("{port}", String.valueOf(port())));
+        conn.send(m.toString());
+    }
+
+    /** Starts on the port given as first argument (default 8000) until the process ends. */
+    public static void main(String[] args) throws Exception {
+        StandInServer s = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 8000);
+        s.start();
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            try { s.stop(); } catch (InterruptedException ignored) { }
+        }));
+        System.out.println("StandInServer listening on " + s.url());
+    }
+}
