@@ -3,7 +3,7 @@
  * wss://ws.service.example:8000/fslapi (not available). It is a plain local double that lets the
  * app's own code run, not a rebuild: it speaks the WireMessage envelope of
  * /work/shared/gaps/server-protocol.md (sections 0, 1 and 4), keeps accounts and sessions in
- * memory, and answers every other request from records (seed.json beside this file, or handed
+ * memory, and answers every other request from records (the *.json seed files beside this file, or handed
  * in by a test). It keeps every request it gets, per messageType, for tests to read.
  */
 package com.dorroria.standin;
@@ -41,7 +41,8 @@ import java.util.concurrent.TimeUnit;
  * and update_user are answered from the accounts.
  */
 public class StandInServer {
-    public static final String SEED_FILE = "stubs/com/dorroria/standin/seed.json";
+    /** Every *.json file here is a seed file, loaded in name order. */
+    public static final String SEED_DIR = "stubs/com/dorroria/standin";
     /** errCode of a login with an unknown name or a wrong password, and of a taken name. */
     public static final String ERR_REJECTED = "305";
     private static final ObjectMapper M = new ObjectMapper();
@@ -62,15 +63,21 @@ public class StandInServer {
     });
     private final WebSocketServer ws;
 
-    /** Loads seed.json (relative to the working directory) if present. */
+    /** Loads the seed files (relative to the working directory) if present. */
     public StandInServer(int port) throws IOException {
         this(port, null);
     }
 
-    /** Loads seed.json if present, then the records of {@code seedJson} (same format) over it. */
+    /** Loads the seed files if present, then the records of {@code seedJson} (same format) over them. */
     public StandInServer(int port, String seedJson) throws IOException {
-        Path file = Paths.get(SEED_FILE);
-        if (Files.exists(file)) load(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        Path dir = Paths.get(SEED_DIR);
+        if (Files.isDirectory(dir)) {
+            try (java.util.stream.Stream<Path> files = Files.list(dir)) {
+                for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json")).sorted()::iterator) {
+                    load(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+                }
+            }
+        }
         if (seedJson != null) load(seedJson);
         ws = new WebSocketServer(new InetSocketAddress("127.0.0.1", port)) {
             @Override public void onStart() { started.countDown(); }

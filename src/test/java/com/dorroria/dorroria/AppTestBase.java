@@ -1,16 +1,27 @@
 package com.dorroria.dorroria;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorroria.dorroria.bgservice.NetManager;
+import com.dorroria.dorroria.login.LoginActivity;
+import com.dorroria.dorroria.main.MainActivity;
 import com.dorroria.dorroria.main.MainApplication;
+import com.dorroria.dorroria.widget.PasswordView;
 import com.dorroria.dorroria.models.UserSpace;
 import com.dorroria.standin.StandInServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -67,8 +78,68 @@ public abstract class AppTestBase
         }
     }
 
+    /**
+     * Starts the app again on the same data, as a new process would: this time the database
+     * exists, so the user is a known one.
+     */
+    protected static void restartApp()
+    {
+        clearProcessState();
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> activityClass, Intent intent)
+    {
+        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /**
+     * Logs in on the login screen, as a known user who types name and password, and follows the
+     * app to the hub that login opens.
+     */
+    protected static MainActivity loginToMain(String name, String password)
+    {
+        restartApp();
+        LoginActivity login = launch(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.login_loginUserName)).setText(name);
+        ((PasswordView) login.findViewById(R.id.login_passwordView)).passwordEditText.setText(password);
+        login.findViewById(R.id.login_loginNow).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return launch(MainActivity.class, shadowOf(login).getNextStartedActivity());
+    }
+
+    /**
+     * Every text shown in the view tree, in order.
+     */
+    protected static String texts(View view)
+    {
+        StringBuilder sb = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE)
+        {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            {
+                sb.append(((TextView) view).getText()).append('\n');
+            }
+            if (view instanceof ViewGroup)
+            {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                {
+                    sb.append(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return sb.toString();
+    }
+
     @After
-    public void clearProcessState()
+    public void clearProcessStateAfterTest()
+    {
+        clearProcessState();
+    }
+
+    private static void clearProcessState()
     {
         if (NetManager.instance != null)
         {

@@ -157,7 +157,7 @@ public class ProfileDetailFragment extends BaseFragment{
      * The result is truncated toward zero: a score of 2 out of 3 gives 66. Without the zero check,
      * a score of 3 over 0 would be Infinity, and casting that gives Integer.MAX_VALUE.
      */
-    public int calPercent(int total, int score){
+    public int calPercent(long total, long score){
         if (total == 0) return 0;
         int percent =  (int) ((float)score / (float)total * 100);
         return percent;

@@ -125,7 +125,7 @@ public class ProfileInfoFragment extends DialogFragment implements View.OnClickL
 
         // The total is passed first and the successes second, matching the order used by
         // calPercent.
-        winProgressBar.setPercent(challenge.getChTotal(), challenge.getChSuccess());
+        winProgressBar.setPercent(challenge.getChTotal().intValue(), challenge.getChSuccess().intValue());
 
         getDialog().setTitle(getString(R.string.details));
         return this.view;

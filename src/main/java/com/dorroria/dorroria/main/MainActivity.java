@@ -3,22 +3,64 @@ package com.dorroria.dorroria.main;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.text.InputType;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.dorroria.dorroria.R;
+import com.dorroria.dorroria.admin.AdminActivityFragment;
+import com.dorroria.dorroria.admin.AdminGiftFragment;
+import com.dorroria.dorroria.admin.AdminProfileFragment;
+import com.dorroria.dorroria.admin.AdminWalletFragment;
+import com.dorroria.dorroria.communication.ChatCommFragment;
+import com.dorroria.dorroria.communication.ChatGroupActivity;
+import com.dorroria.dorroria.communication.ChatSearchActivity;
+import com.dorroria.dorroria.event.AddParentEvent;
+import com.dorroria.dorroria.event.ContactPickEvent;
+import com.dorroria.dorroria.event.CreateGroupEvent;
+import com.dorroria.dorroria.learncircle.learngame.LearnGameFragment;
+import com.dorroria.dorroria.learner.LearnerProfileFragment;
+import com.dorroria.dorroria.models.ChatDB;
+import com.dorroria.dorroria.models.User;
+import com.dorroria.dorroria.models.UserSpace;
 import com.dorroria.dorroria.services.ChatService;
+import com.dorroria.dorroria.utils.CommonUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.parceler.Parcels;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The hub that login opens: receives push notices from MainApplication and shows the unread chat
- * count.
+ * The hub that login opens: three tabs (learning, chat, profile), each with its own stack of
+ * screens, plus push notices from MainApplication and the unread chat count.
  */
-public class MainActivity extends AppCompatActivity
+public class MainActivity extends AppCompatActivity implements BaseFragment.FragmentNavigation, View.OnClickListener
 {
+    public static final int TAB_LEARN = 0, TAB_CHAT = 1, TAB_PROFILE = 2;
+    private static final int INTENT_REQUEST_SEARCH_CONTACTS = 14;
+    private static final int INTENT_REQUEST_CREATE_GROUP = 15;
+    private static final int INTENT_REQUEST_ADD_PARENT = 16;
     private static final String CHANNEL_ID = "dorroria";
     private static int notificationId = 0;
+
+    private final List<List<Fragment>> stacks = new ArrayList<>();
+    private int currentTab = -1;
+    private Button[] tabButtons;
 
     /**
      * Unread chat messages, refreshed by updateChatCount.
@@ -28,8 +70,18 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        // Screens are rebuilt from the tabs rather than restored.
+        super.onCreate(null);
+        setContentView(R.layout.main_activity_main);
+        tabButtons = new Button[]{(Button) findViewById(R.id.main_learnButton),
+                (Button) findViewById(R.id.main_chatButton), (Button) findViewById(R.id.main_profileButton)};
+        for (Button button : tabButtons)
+        {
+            button.setOnClickListener(this);
+            stacks.add(new ArrayList<Fragment>());
+        }
         MainApplication.setMainActivity(this);
+        selectTab(TAB_LEARN);
         updateChatCount();
     }
 
@@ -40,12 +92,148 @@ public class MainActivity extends AppCompatActivity
         super.onDestroy();
     }
 
+    @Override
+    public void onClick(View v)
+    {
+        for (int i = 0; i < tabButtons.length; i++)
+        {
+            if (tabButtons[i] == v)
+            {
+                selectTab(i);
+            }
+        }
+    }
+
+    private Fragment newRoot(int tab)
+    {
+        if (tab == TAB_CHAT)
+        {
+            return ChatCommFragment.newInstance();
+        }
+        if (tab == TAB_PROFILE)
+        {
+            // false is learner, true is parent
+            return LearnerProfileFragment.newInstance(CommonUtil.isParent());
+        }
+        return LearnGameFragment.newInstance();
+    }
+
     /**
-     * Reads the unread count of all chat rooms from the database.
+     * The screen on top of the current tab.
+     */
+    public Fragment currentFragment()
+    {
+        List<Fragment> stack = stacks.get(currentTab);
+        return stack.get(stack.size() - 1);
+    }
+
+    @Override
+    public void selectTab(int index)
+    {
+        if (index == currentTab)
+        {
+            return;
+        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0)
+        {
+            ft.hide(currentFragment());
+        }
+        currentTab = index;
+        List<Fragment> stack = stacks.get(index);
+        if (stack.isEmpty())
+        {
+            stack.add(newRoot(index));
+            ft.add(R.id.main_container, stack.get(0));
+        }
+        else
+        {
+            ft.show(currentFragment());
+        }
+        ft.commitNow();
+        for (int i = 0; i < tabButtons.length; i++)
+        {
+            tabButtons[i].setSelected(i == index);
+        }
+    }
+
+    @Override
+    public void pushFragment(Fragment fragment)
+    {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.hide(currentFragment());
+        stacks.get(currentTab).add(fragment);
+        ft.add(R.id.main_container, fragment);
+        ft.commitNow();
+    }
+
+    @Override
+    public void popFragment()
+    {
+        List<Fragment> stack = stacks.get(currentTab);
+        if (stack.size() > 1)
+        {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(stack.remove(stack.size() - 1));
+            ft.show(currentFragment());
+            ft.commitNow();
+        }
+    }
+
+    /**
+     * Shown on the current screen's child fragment manager, so pickers reach their caller
+     * through getParentFragment.
+     */
+    @Override
+    public void showDialogFragment(DialogFragment dialogFragment)
+    {
+        dialogFragment.show(currentFragment().getChildFragmentManager(), dialogFragment.getClass().getSimpleName());
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        if (stacks.get(currentTab).size() > 1)
+        {
+            popFragment();
+        }
+        else
+        {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK)
+        {
+            return;
+        }
+        if (requestCode == INTENT_REQUEST_SEARCH_CONTACTS)
+        {
+            User user = Parcels.unwrap(data.getParcelableExtra(ChatSearchActivity.CHATSEARCH_USER));
+            EventBus.getDefault().post(new ContactPickEvent(user));
+        }
+        else if (requestCode == INTENT_REQUEST_CREATE_GROUP)
+        {
+            List<ChatDB> chatDBs = Parcels.unwrap(data.getParcelableExtra(ChatGroupActivity.CHATGROUP_CHATDBS));
+            EventBus.getDefault().post(new CreateGroupEvent(data.getStringExtra(ChatGroupActivity.CHATGROUP_NAME), chatDBs));
+        }
+        else if (requestCode == INTENT_REQUEST_ADD_PARENT)
+        {
+            EventBus.getDefault().post(new AddParentEvent());
+        }
+    }
+
+    /**
+     * Reads the unread count of all chat rooms from the database and shows it on the chat tab.
      */
     public void updateChatCount()
     {
         chatCount = new ChatService().getTotalUnReadChatMsgCount();
+        tabButtons[TAB_CHAT].setText(chatCount > 0 ? getString(R.string.main_chat_count, chatCount) : getString(R.string.main_chat));
     }
 
     /**
@@ -65,5 +253,60 @@ public class MainActivity extends AppCompatActivity
                 .setContentText(text)
                 .setAutoCancel(true);
         manager.notify(++notificationId, builder.build());
+    }
+
+    /**
+     * The admin screens are for the customer-service account (the CSID of the server config):
+     * each asks for the user id to look at.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        Long id = UserSpace.getUserProfile().id;
+        if (id != null && String.valueOf(id).equals(CommonUtil.getCSID()))
+        {
+            getMenuInflater().inflate(R.menu.main_admin, menu);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item)
+    {
+        final EditText userIdEditText = new EditText(this);
+        userIdEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        new AlertDialog.Builder(this).setTitle(item.getTitle()).setMessage(R.string.main_admin_userid)
+                .setView(userIdEditText)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        String text = userIdEditText.getText().toString().trim();
+                        if (!text.isEmpty())
+                        {
+                            pushFragment(adminFragment(item.getItemId(), Long.valueOf(text)));
+                        }
+                    }
+                }).show();
+        return true;
+    }
+
+    private Fragment adminFragment(int itemId, Long userId)
+    {
+        if (itemId == R.id.main_adminActivity)
+        {
+            return AdminActivityFragment.newInstance(userId);
+        }
+        if (itemId == R.id.main_adminWallet)
+        {
+            return AdminWalletFragment.newInstance(userId);
+        }
+        if (itemId == R.id.main_adminGift)
+        {
+            return AdminGiftFragment.newInstance(userId);
+        }
+        return AdminProfileFragment.newInstance(userId);
     }
 }
