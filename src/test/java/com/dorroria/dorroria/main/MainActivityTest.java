@@ -9,11 +9,19 @@ import com.dorroria.dorroria.learncircle.learngame.LearnGameFragment;
 import com.dorroria.dorroria.learner.LearnerProfileFragment;
 import com.dorroria.dorroria.login.LoginActivity;
 import com.dorroria.dorroria.login.LoginFragment;
+import com.dorroria.dorroria.login.NewAccountFragment;
 
 import org.junit.Test;
 
 public class MainActivityTest extends AppTestBase
 {
+    @Test
+    public void newUserStartsOnNewAccountScreen()
+    {
+        LoginActivity login = launch(LoginActivity.class, null);
+        assertTrue(login.getSupportFragmentManager().findFragmentByTag("NEWACCOUNT") instanceof NewAccountFragment);
+    }
+
     @Test
     public void knownUserStartsOnLoginScreen()
     {
