@@ -45,7 +45,19 @@ public class StandInServer {
     public static final String SEED_DIR = "stubs/com/dorroria/standin";
     /** errCode of a login with an unknown name or a wrong password, and of a taken name. */
     public static final String ERR_REJECTED = "305";
-    private static final ObjectMapper M = new ObjectMapper();
+    public static final ObjectMapper M = new ObjectMapper();
+
+    /** Answers one message type from the store: the content to send, or Refused with an errCode. */
+    public interface Answer {
+        JsonNode answer(StandInServer server, ObjectNode user, ObjectNode request) throws Refused;
+    }
+
+    /** An error answer: its message is the errCode sent. */
+    public static class Refused extends Exception {
+        public Refused(String errCode) { super(errCode); }
+    }
+
+    private final Map<String, Answer> answers = new HashMap<>();
 
     private final Map<String, JsonNode> records = new HashMap<>();
     private final Map<String, List<String>> received = new HashMap<>();
@@ -79,6 +91,13 @@ public class StandInServer {
             }
         }
         if (seedJson != null) load(seedJson);
+        AccountAnswers.install(this);
+        LearningAnswers.install(this);
+        ChallengeAnswers.install(this);
+        GiftShopAnswers.install(this);
+        ProfileAnswers.install(this);
+        ParentAnswers.install(this);
+        ChatAnswers.install(this);
         ws = new WebSocketServer(new InetSocketAddress("127.0.0.1", port)) {
             @Override public void onStart() { started.countDown(); }
             @Override public void onOpen(WebSocket conn, ClientHandshake hs) {
@@ -157,6 +176,12 @@ public class StandInServer {
         return true;
     }
 
+    /** Registers the answer for a message type that the records alone can't give. */
+    public synchronized void answer(String messageType, Answer answer) { answers.put(messageType, answer); }
+
+    /** The seeded record of a message type, or null. */
+    public synchronized JsonNode record(String messageType) { return records.get(messageType); }
+
     private synchronized void load(String json) throws IOException {
         for (Map.Entry<String, JsonNode> e : M.readTree(json).properties()) records.put(e.getKey(), e.getValue());
     }
@@ -213,7 +238,11 @@ public class StandInServer {
             case "get_dailyprize":
                 if (out == null) err = "800";
                 break;
-            default:
+            default: {
+                Answer a = answers.get(type);
+                if (a == null) break;
+                try { out = a.answer(this, user, (ObjectNode) req); } catch (Refused r) { err = r.getMessage(); }
+            }
         }
         send(conn, in.path("messageId").asText(""), type, err, err.isEmpty() && out != null ? out : M.createObjectNode(), user);
     }
