@@ -18,6 +18,7 @@ import com.dorroria.standin.StandInServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -131,6 +132,23 @@ public abstract class AppTestBase
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * EventBus keeps one main-thread poster for the whole process, while Robolectric empties the
+     * main looper after each test: a delivery posted from a socket thread as a test ended would
+     * leave the poster waiting for a message that no longer exists, and no later test would get a
+     * main-thread event. A real process keeps its looper, so the poster is set going again here.
+     */
+    @Before
+    public void restartEventBusMainPoster() throws Exception
+    {
+        java.lang.reflect.Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+        posterField.setAccessible(true);
+        Object poster = posterField.get(EventBus.getDefault());
+        java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.setBoolean(poster, false);
     }
 
     @After

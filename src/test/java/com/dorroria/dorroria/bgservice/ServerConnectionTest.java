@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -63,7 +64,8 @@ public class ServerConnectionTest extends AppTestBase
         assertTrue(String.valueOf(result.get()), result.get() instanceof LoginDTO);
         LoginDTO answer = (LoginDTO) result.get();
         assertEquals("ann", answer.getUserDTO().name);
-        assertTrue(server.received("login").get(0).contains("\"secret1\""));
+        List<String> logins = server.received("login");
+        assertTrue(logins.get(logins.size() - 1).contains("\"secret1\""));
     }
 
     @Test
