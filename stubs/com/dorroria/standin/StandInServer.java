@@ -219,7 +219,12 @@ public class StandInServer {
                 user = login(conn, name);
                 ObjectNode dto = M.createObjectNode();
                 dto.set("userDTO", user);
-                dto.putNull("childDTO");
+                // A parent account ("childId", set when a learner registers it) gets its learner too.
+                ObjectNode child = null;
+                for (ObjectNode a : accounts.values()) {
+                    if (user.hasNonNull("childId") && a.get("id").asLong() == user.get("childId").asLong()) child = a;
+                }
+                dto.set("childDTO", child);
                 dto.put("dailyPrize", !records.containsKey("get_dailyprize"));
                 out = dto;
                 break;

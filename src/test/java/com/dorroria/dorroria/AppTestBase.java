@@ -89,9 +89,13 @@ public abstract class AppTestBase
         RuntimeEnvironment.getApplication().onCreate();
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> launched = new java.util.ArrayList<>();
+
     protected static <T extends Activity> T launch(Class<T> activityClass, Intent intent)
     {
-        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
+        launched.add(controller);
+        T activity = controller.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -151,9 +155,25 @@ public abstract class AppTestBase
         active.setBoolean(poster, false);
     }
 
+    /**
+     * Closes the screens a test opened, as the system would when the process goes, so that they
+     * leave the event bus and don't act on the next test's data.
+     */
     @After
     public void clearProcessStateAfterTest()
     {
+        for (org.robolectric.android.controller.ActivityController<?> controller : launched)
+        {
+            try
+            {
+                controller.pause().stop().destroy();
+            }
+            catch (RuntimeException alreadyGone)
+            {
+                // finished or destroyed by the test itself
+            }
+        }
+        launched.clear();
         clearProcessState();
     }
 

@@ -62,8 +62,8 @@ public class AchievePlanAdapterItem extends AbstractItem<AchievePlanAdapterItem,
 
         viewHolder.itemView.getLayoutParams().height = height;
 
-        int itemImage = ImageUtil.getDrawableResId(parent.getContext(), achievePlan.getImageURL());
-        ImageUtil.imageLocal(parent.getContext(), viewHolder.itemImageButton, itemImage);
+        int itemImage = ImageUtil.getDrawableResId(viewHolder.itemView.getContext(), achievePlan.getImageURL());
+        ImageUtil.imageLocal(viewHolder.itemView.getContext(), viewHolder.itemImageButton, itemImage);
 
         viewHolder.nameTextView.setText(achievePlan.getName());
 
@@ -74,10 +74,10 @@ public class AchievePlanAdapterItem extends AbstractItem<AchievePlanAdapterItem,
                 viewHolder.awardImageButton.setImageDrawable(null);
             }
         } else {
-            ImageUtil.imageLocal(parent.getContext(), viewHolder.awardImageButton, R.drawable.starfilled);
+            ImageUtil.imageLocal(viewHolder.itemView.getContext(), viewHolder.awardImageButton, R.drawable.starfilled);
         }
 
-        ImageUtil.imageLocal(parent.getContext(), viewHolder.coinImageButton, R.drawable.goldpoint);
+        ImageUtil.imageLocal(viewHolder.itemView.getContext(), viewHolder.coinImageButton, R.drawable.goldpoint);
 
         viewHolder.coinTextView.setText("+" + achievePlan.getReward());
     }

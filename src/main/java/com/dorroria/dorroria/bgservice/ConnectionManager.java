@@ -159,6 +159,10 @@ public class ConnectionManager
         {
             startConnect = true;
         }
+        else if (connecting) // the library drops what is sent before the handshake completes
+        {
+            return false;
+        }
 
         if (startConnect == true)
         {

@@ -21,6 +21,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.dorroria.dorroria.R;
+import com.dorroria.dorroria.apiservice.APIService;
+import com.dorroria.dorroria.apiservice.APIServiceListener;
 import com.dorroria.dorroria.admin.AdminActivityFragment;
 import com.dorroria.dorroria.admin.AdminGiftFragment;
 import com.dorroria.dorroria.admin.AdminProfileFragment;
@@ -28,18 +30,45 @@ import com.dorroria.dorroria.admin.AdminWalletFragment;
 import com.dorroria.dorroria.communication.ChatCommFragment;
 import com.dorroria.dorroria.communication.ChatGroupActivity;
 import com.dorroria.dorroria.communication.ChatSearchActivity;
+import com.dorroria.dorroria.dto.ConfirmInviteTeamChallengeDTO;
+import com.dorroria.dorroria.dto.GetAchievePlanDTO;
+import com.dorroria.dorroria.dto.InviteTMCMemberReqDTO;
+import com.dorroria.dorroria.dto.ToolUpdateDTO;
+import com.dorroria.dorroria.dto.UserUpdateDTO;
+import com.dorroria.dorroria.event.AchieveUpdateEvent;
+import com.dorroria.dorroria.event.ActNoticeNotificationEvent;
 import com.dorroria.dorroria.event.AddParentEvent;
 import com.dorroria.dorroria.event.ContactPickEvent;
 import com.dorroria.dorroria.event.CreateGroupEvent;
+import com.dorroria.dorroria.event.InviteTMCMemberEvent;
+import com.dorroria.dorroria.event.ProfileUpdateEvent;
+import com.dorroria.dorroria.event.SendChatMsgEvent;
+import com.dorroria.dorroria.event.ToolUpdateEvent;
+import com.dorroria.dorroria.event.UserUpdateEvent;
+import com.dorroria.dorroria.event.WalletUpdateEvent;
+import com.dorroria.dorroria.json.Json;
 import com.dorroria.dorroria.learncircle.learngame.LearnGameFragment;
+import com.dorroria.dorroria.learncircle.teamchallenge.TeamChallengeFragment;
+import com.dorroria.dorroria.learner.AwardActivity;
 import com.dorroria.dorroria.learner.LearnerProfileFragment;
+import com.dorroria.dorroria.models.ActNoticeDB;
 import com.dorroria.dorroria.models.ChatDB;
+import com.dorroria.dorroria.models.TMCInvite;
 import com.dorroria.dorroria.models.User;
+import com.dorroria.dorroria.models.UserProfile;
 import com.dorroria.dorroria.models.UserSpace;
+import com.dorroria.dorroria.models.Wallet;
+import com.dorroria.dorroria.services.ActNoticeService;
 import com.dorroria.dorroria.services.ChatService;
+import com.dorroria.dorroria.services.UserService;
 import com.dorroria.dorroria.utils.CommonUtil;
+import com.dorroria.dorroria.utils.MessageType;
+import com.dorroria.dorroria.utils.StringUtil;
+import com.dorroria.dorroria.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.parceler.Parcels;
 
 import java.util.ArrayList;
@@ -47,7 +76,8 @@ import java.util.List;
 
 /**
  * The hub that login opens: three tabs (learning, chat, profile), each with its own stack of
- * screens, plus push notices from MainApplication and the unread chat count.
+ * screens, plus push notices from MainApplication, the unread chat count and the server pushes
+ * that no screen subscribes to.
  */
 public class MainActivity extends AppCompatActivity implements BaseFragment.FragmentNavigation, View.OnClickListener
 {
@@ -83,11 +113,13 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         MainApplication.setMainActivity(this);
         selectTab(TAB_LEARN);
         updateChatCount();
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy()
     {
+        EventBus.getDefault().unregister(this);
         MainApplication.setMainActivity(null);
         super.onDestroy();
     }
@@ -234,6 +266,155 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
     {
         chatCount = new ChatService().getTotalUnReadChatMsgCount();
         tabButtons[TAB_CHAT].setText(chatCount > 0 ? getString(R.string.main_chat_count, chatCount) : getString(R.string.main_chat));
+    }
+
+    /**
+     * A chat message has been stored (NotificationService): the unread count grows.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SendChatMsgEvent evt)
+    {
+        updateChatCount();
+    }
+
+    /*
+     * The server pushes below (posted by NotificationService) have no screen of their own.
+     */
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(UserUpdateEvent evt)
+    {
+        UserUpdateDTO dto = Json.decodeValue(evt.getContent(), UserUpdateDTO.class);
+        UserProfile profile = new UserService().getUserProfile(dto.getUserId());
+        if (profile != null)
+        {
+            profile.chTotal = dto.getChTotal();
+            profile.chSuccess = dto.getChSuccess();
+            profile.cpTotal = dto.getCpTotal();
+            profile.cpSuccess = dto.getCpSuccess();
+            profile.silverScore = dto.getSilverScore();
+            profile.goldScore = dto.getGoldScore();
+            profile.silverCreateDT = dto.getSilverCreateDT();
+            profile.silverModifyDT = dto.getSilverModifyDT();
+            profile.goldCreateDT = dto.getGoldCreateDT();
+            profile.goldModifyDT = dto.getGoldModifyDT();
+            EventBus.getDefault().post(new ProfileUpdateEvent(dto.getUserId()));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ToolUpdateEvent evt)
+    {
+        ToolUpdateDTO dto = Json.decodeValue(evt.getContent(), ToolUpdateDTO.class);
+        UserProfile profile = new UserService().getUserProfile(dto.getUserId());
+        if (profile != null)
+        {
+            profile.toolTxns = dto.getToolTxns();
+            EventBus.getDefault().post(new ProfileUpdateEvent(dto.getUserId()));
+        }
+    }
+
+    /**
+     * The content is the Wallet; its id is the wId of the profile it belongs to.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(WalletUpdateEvent evt)
+    {
+        Wallet wallet = Json.decodeValue(evt.getContent(), Wallet.class);
+        for (UserProfile profile : new UserProfile[]{UserSpace.getUserProfile(), UserSpace.getChildProfile()})
+        {
+            if (wallet.id != null && wallet.id.equals(profile.wId))
+            {
+                profile.wallet = wallet;
+                EventBus.getDefault().post(new ProfileUpdateEvent(profile.id));
+            }
+        }
+    }
+
+    /**
+     * The content lists the achievements (GetAchievePlanDTO); AwardActivity shows them.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(AchieveUpdateEvent evt)
+    {
+        GetAchievePlanDTO dto = Json.decodeValue(evt.getContent(), GetAchievePlanDTO.class);
+        Intent intent = new Intent(this, AwardActivity.class);
+        intent.putExtra(AwardActivity.ACHIEVEPLANS, Parcels.wrap(dto.getAchievePlans()));
+        startActivity(intent);
+    }
+
+    /**
+     * The content is the notice (ActNoticeDB); it is stored once and counted on the notices tile.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ActNoticeNotificationEvent evt)
+    {
+        ActNoticeDB notice = Json.decodeValue(evt.getContent(), ActNoticeDB.class);
+        ActNoticeService service = new ActNoticeService();
+        if (service.getActNoticeDBById(notice.getId()) == null)
+        {
+            service.addActNotice(notice.getId(), notice.getType(), notice.getHeader(), notice.getContent(),
+                    notice.getImageURL(), notice.getCreateDT(), notice.getValidDT(), notice.getEnable());
+        }
+        ((LearnGameFragment) stacks.get(TAB_LEARN).get(0)).p7.setBadge(service.getUnreadCount());
+    }
+
+    /**
+     * A team leader invites this user: joining answers the leader and opens the team screen with
+     * the leader's invite id.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(InviteTMCMemberEvent evt)
+    {
+        final TMCInvite invite = Json.decodeValue(evt.getContent(), InviteTMCMemberReqDTO.class).getTmcInvite();
+        new AlertDialog.Builder(this).setTitle(R.string.app_name).setCancelable(false)
+                .setMessage(getString(R.string.acct_tmc_invite, invite.getLeaderName(), invite.getGradeDesc(),
+                        invite.getSubjectName(), invite.getTopicName()))
+                .setNegativeButton(R.string.acct_decline, new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        confirmInvite(invite, false);
+                    }
+                })
+                .setPositiveButton(R.string.join, new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        confirmInvite(invite, true);
+                        selectTab(TAB_LEARN);
+                        pushFragment(TeamChallengeFragment.newInstance(invite.getInviteId()));
+                    }
+                }).show();
+    }
+
+    private void confirmInvite(TMCInvite invite, boolean accepted)
+    {
+        ConfirmInviteTeamChallengeDTO reply = new ConfirmInviteTeamChallengeDTO();
+        reply.setInviteId(invite.getInviteId());
+        reply.setMemberId(UserSpace.getUserProfile().id);
+        reply.setAccepted(accepted);
+        new APIService<ConfirmInviteTeamChallengeDTO>().request(reply).messageType(MessageType.CONFIRMINVITETEAMCHALLENGE)
+                .addListener(ConfirmInviteTeamChallengeDTO.class, new APIServiceListener<ConfirmInviteTeamChallengeDTO>()
+                {
+                    @Override
+                    public void onResponse(ConfirmInviteTeamChallengeDTO response)
+                    {
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String message)
+                    {
+                        ToastUtil.showToast(MainActivity.this, StringUtil.getError(MainActivity.this, errorCode), false, true);
+                    }
+
+                    @Override
+                    public void onTimeout()
+                    {
+                    }
+                }).process();
     }
 
     /**

@@ -1,0 +1,45 @@
+package com.dorroria.dorroria.learncircle.mysterybox;
+
+import android.view.View;
+
+import com.dorroria.dorroria.R;
+import com.dorroria.dorroria.learncircle.common.LearningTest;
+import com.dorroria.dorroria.models.UserSpace;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class MysteryBoxTest extends LearningTest
+{
+    /** Today's prize (coins and a tool): the box tile is flashed at login, the box shows the prize. */
+    @Test
+    public void boxShowsTodaysPrize() throws Exception
+    {
+        server.seed("get_dailyprize", "{\"prizes\": [{\"category\": 2, \"type\": 0, \"amount\": 50}, {\"category\": 3, \"type\": 6, \"amount\": 1}]}");
+        try
+        {
+            login("lq_box", "P4", null);
+            assertFalse(UserSpace.isDailyPrize);
+            MysteryBoxFragment box = tapTile(home().p4, MysteryBoxFragment.class);
+            waitText(box.getView(), "+50");
+            assertEquals(View.VISIBLE, box.getView().findViewById(R.id.mysterybox_prizeImageView).getVisibility());
+            assertTrue(UserSpace.isDailyPrize);
+        }
+        finally
+        {
+            server.seed("get_dailyprize", null);
+        }
+    }
+
+    /** Code 800: nothing today, said in the box rather than as an error. */
+    @Test
+    public void boxIsEmptyOnceToday() throws Exception
+    {
+        login("lq_boxempty", "P4", null);
+        MysteryBoxFragment box = tapTile(home().p4, MysteryBoxFragment.class);
+        waitText(box.getView(), box.getString(R.string.today_not_available));
+    }
+}

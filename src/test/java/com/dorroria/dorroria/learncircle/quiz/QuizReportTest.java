@@ -1,0 +1,64 @@
+package com.dorroria.dorroria.learncircle.quiz;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dorroria.dorroria.R;
+import com.dorroria.dorroria.learncircle.common.LearningTest;
+import com.dorroria.dorroria.learner.ProfileInfoFragment;
+import com.dorroria.standin.StandInServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class QuizReportTest extends LearningTest
+{
+    /**
+     * One Chinese quiz (A) answered right: the report, its quiz viewer, the player's card; then the
+     * report activity (extra AID) for that activity, and the gifts its button finds in reach.
+     */
+    @Test
+    public void reportViewerProfileAndReportActivity() throws Exception
+    {
+        login("lq_report", "P4", null);
+        answer(subjectQuiz(0), 0).performClick();
+        QuizSTLReportFragment report = top(QuizSTLReportFragment.class);
+        waitText(report.getView(), "1/1");
+        waitText(report.getView(), "Correct answers");
+        assertTrue(texts(report.getView()).contains("lq_report"));
+
+        row(report.getView(), R.id.quizstlreport_resultRV, 0).performClick();
+        QuizViewerFragment viewer = top(QuizViewerFragment.class);
+        waitFor(() -> text(viewer, R.id.quizviewer_userAnsTextView).equals("A"));
+        assertEquals("A", text(viewer, R.id.quizviewer_correctAnsTextView));
+        assertEquals("Primary 4", text(viewer, R.id.quizviewer_topicTextView));
+
+        main.onBackPressed();
+        row(report.getView(), R.id.quizstlreport_challengeRV, 0).findViewById(R.id.challengebutton_userImageButton).performClick();
+        assertTrue(texts(dialog(report, ProfileInfoFragment.class).getView()).contains("lq_report"));
+
+        long aId = StandInServer.M.readTree(last("submit_stlanswer")).path("answer").path("aId").asLong();
+        QuizSTLReportActivity activity = launch(QuizSTLReportActivity.class, new Intent().putExtra(QuizSTLReportActivity.AID, aId));
+        waitText(activity.getWindow().getDecorView(), "1/1");
+        android.app.Dialog card = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.quizstlreport_giftButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != card && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("You can claim 3 gift(s) now!"));
+    }
+
+    @Test
+    public void unknownActivityIsRefused() throws Exception
+    {
+        login("lq_reportnone", "P4", null);
+        launch(QuizSTLReportActivity.class, new Intent().putExtra(QuizSTLReportActivity.AID, 1L));
+        waitToast("(404)");
+    }
+
+    private static String text(QuizViewerFragment viewer, int id)
+    {
+        return ((TextView) viewer.getView().findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,53 @@
+package com.dorroria.dorroria.learncircle.vflearning;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorroria.dorroria.R;
+import com.dorroria.dorroria.learncircle.common.LearningTest;
+import com.dorroria.dorroria.learncircle.quiz.QuizFragment;
+import com.dorroria.dorroria.learncircle.quiz.QuizSTLReportFragment;
+import com.dorroria.dorroria.learncircle.quiz.QuizToolFragment;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class VFLearningTest extends LearningTest
+{
+    /** Topic Fractions: quiz 1 (C) right, the robot's animation; remove-two refused on quiz 2 (three options). */
+    @Test
+    public void vfQuizShowsPushesAnimationsAndReport() throws Exception
+    {
+        login("lq_vf", "P4", "{\"toolTxns\": [{\"toolId\": 7, \"amount\": 1, \"createDT\": 0}]}");
+        VFLearningFragment vf = tapTile(home().p1, VFLearningFragment.class);
+        View topic = row(vf.getView(), R.id.vflearning_vflearningRV, 0);
+        assertTrue(texts(topic).contains("Fractions"));
+        topic.performClick();
+        pickSilver(vf);
+        QuizFragment quiz = quizStarted();
+        assertTrue(last("get_vflearning").contains("\"topicId\":31"));
+
+        View robot = quiz.getView().findViewById(R.id.quiz_actionImageView);
+        assertEquals(null, robot.getTag());
+        answer(quiz, 2).performClick();
+        waitText(quiz.getView(), "Correct!");
+        // The robot plays its "right once" picture (loaded into it) on the answer's push.
+        waitFor(() -> robot.getTag() != null);
+        assertEquals("10", ((TextView) quiz.getView().findViewById(R.id.quiz_selfProfileButton)
+                .findViewById(R.id.profilebutton_scoreTextView)).getText().toString());
+
+        int removals = server.received("get_answersremove").size();
+        quiz.getView().findViewById(R.id.quiz_rightImageButton).performClick();
+        quiz.onOptionsItemSelected(new RoboMenuItem(R.id.action_tools));
+        row(dialog(quiz, QuizToolFragment.class).getView(), R.id.quiztool_quiztoolRV, 0).performClick();
+        waitToast("this quiz has 3");
+        assertEquals(removals, server.received("get_answersremove").size());
+
+        answer(quiz, 0).performClick();
+        waitText(top(QuizSTLReportFragment.class).getView(), "1/2");
+        assertTrue(last("submit_vflanswer").contains("\"userAnswer\":\"A\""));
+    }
+}

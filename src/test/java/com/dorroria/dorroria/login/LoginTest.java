@@ -1,0 +1,91 @@
+package com.dorroria.dorroria.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dorroria.dorroria.AppTestBase;
+import com.dorroria.dorroria.R;
+import com.dorroria.dorroria.learncircle.learngame.LearnGameFragment;
+import com.dorroria.dorroria.main.MainActivity;
+import com.dorroria.dorroria.services.ConfigService;
+import com.dorroria.dorroria.utils.StringUtil;
+import com.dorroria.dorroria.widget.PasswordView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends AppTestBase
+{
+    /** Opens the login screen of a known user and waits for the screen the app shows next. */
+    static LoginActivity openLogin()
+    {
+        restartApp();
+        return launch(LoginActivity.class, null);
+    }
+
+    static void waitForToast(String text)
+    {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void logsInToMain() throws Exception
+    {
+        server.addAccount("acct_login", "secret", "P4");
+        MainActivity main = loginToMain("acct_login", "secret");
+        assertTrue(main.currentFragment() instanceof LearnGameFragment);
+        assertTrue(texts(main.getWindow().getDecorView()).contains("acct_login"));
+        assertEquals("acct_login", new ConfigService().getKVString(ConfigService.USERNAME));
+    }
+
+    @Test
+    public void emptyFieldAndWrongPasswordShowTheError() throws Exception
+    {
+        server.addAccount("acct_wrong", "secret", "P4");
+        LoginActivity login = openLogin();
+        String rejected = StringUtil.getError(login, "305");
+        login.findViewById(R.id.login_loginNow).performClick();
+        waitForToast(rejected);
+
+        ShadowToast.reset();
+        ((EditText) login.findViewById(R.id.login_loginUserName)).setText("acct_wrong");
+        ((PasswordView) login.findViewById(R.id.login_passwordView)).passwordEditText.setText("other");
+        login.findViewById(R.id.login_loginNow).performClick();
+        waitForToast(rejected);
+        assertTrue(login.findViewById(R.id.login_loginNow).isEnabled());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void autoLoginOpensMain() throws Exception
+    {
+        server.addAccount("acct_auto", "secret", "P4");
+        loginToMain("acct_auto", "secret");
+        LoginActivity login = openLogin();
+        assertTrue(login.getSupportFragmentManager().findFragmentByTag("LOGIN") instanceof LoginAutoFragment);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, server.received("login").stream().filter(c -> c.contains("\"acct_auto\"")).count());
+    }
+
+    @Test
+    public void failedAutoLoginOffersManualLogin() throws Exception
+    {
+        server.addAccount("acct_automanual", "secret", "P4");
+        loginToMain("acct_automanual", "secret");
+        new ConfigService().putKVString(ConfigService.PASSWORD, "changed elsewhere");
+        LoginActivity login = openLogin();
+        View manual = login.findViewById(R.id.loginauto_manualButton);
+        waitFor(() -> texts(login.getWindow().getDecorView()).contains(login.getString(R.string.login_failed)));
+        assertEquals(View.VISIBLE, manual.getVisibility());
+        manual.performClick();
+        waitFor(() -> login.getSupportFragmentManager().findFragmentByTag("LOGIN") instanceof LoginFragment);
+        assertTrue(login.findViewById(R.id.login_loginNow).isShown());
+    }
+}

@@ -1,0 +1,97 @@
+package com.dorroria.dorroria.parent;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorroria.dorroria.AppTestBase;
+import com.dorroria.dorroria.R;
+import com.dorroria.dorroria.main.MainActivity;
+
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Helpers of the parent award, payment and admin tests: finding screens, rows and dialogs as a user sees them. */
+public abstract class ParentAreaTest extends AppTestBase
+{
+    /**
+     * Lets replies still on their way reach the app before the test ends: EventBus's main-thread
+     * poster would otherwise keep a message the next test's looper reset drops, and deliver no
+     * main-thread event again in this JVM.
+     */
+    @After
+    public void letRepliesArrive()
+    {
+        long end = System.currentTimeMillis() + 600;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Waits until the screen on top of the hub is of that class, and returns it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T top(MainActivity main, Class<T> screen)
+    {
+        waitFor(() -> screen.isInstance(main.currentFragment()) && main.currentFragment().getView() != null);
+        return (T) main.currentFragment();
+    }
+
+    /** Waits until the view shows the text. */
+    protected static void shows(View view, String text)
+    {
+        waitFor(() -> texts(view).contains(text));
+    }
+
+    /** The row of the list that shows the text, scrolling down to it as a user would. */
+    protected static View row(RecyclerView list, String text)
+    {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++)
+            {
+                if (texts(list.getChildAt(i)).contains(text))
+                {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            list.scrollBy(0, Math.max(1, list.getHeight() / 3));
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The first view of that class in the tree, or null. */
+    protected static <T extends View> T find(View view, Class<T> type)
+    {
+        if (type.isInstance(view))
+        {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            T t = find(((ViewGroup) view).getChildAt(i), type);
+            if (t != null)
+            {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a dialog other than {@code before} to be shown, and returns it. */
+    protected static Dialog dialogAfter(Dialog before)
+    {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens the profile tab and taps its menu row with that text. */
+    protected static void profileMenu(MainActivity main, int text)
+    {
+        main.findViewById(R.id.main_profileButton).performClick();
+        View page = main.currentFragment().getView();
+        row(page.findViewById(R.id.learnerprofile_rv), main.getString(text)).performClick();
+    }
+}
