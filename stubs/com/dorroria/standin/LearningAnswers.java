@@ -193,7 +193,10 @@ final class LearningAnswers {
 
         server.answer("get_stlquizreport", (srv, user, req) -> {
             Activity act = util.own(user, req);
-            if (act == null) return util.seeded("get_stlquizreport");
+            if (act == null) {
+                JsonNode c = ChallengeAnswers.report(srv, user, req);
+                return c != null ? c : util.seeded("get_stlquizreport");
+            }
             long aId = req.path("aId").asLong();
             ObjectNode owner = user.path("id").asLong() == act.userId ? user : util.account(act.userId);
             ObjectNode out = obj();

@@ -155,7 +155,8 @@ final class ParentAnswers {
 
     private static ObjectNode page(JsonNode rows, String field, ObjectNode req) {
         ArrayNode out = StandInServer.M.createArrayNode();
-        int from = req.path("page").asInt() * PAGE;
+        // The app's endless lists ask for page 0, then 2, 3...: 0 and 1 are both the first page.
+        int from = Math.max(req.path("page").asInt() - 1, 0) * PAGE;
         for (int i = from; rows.isArray() && i < Math.min(rows.size(), from + PAGE); i++) out.add(rows.get(i));
         return StandInServer.M.createObjectNode().set(field, out);
     }

@@ -48,6 +48,7 @@ import com.dorroria.dorroria.event.UserUpdateEvent;
 import com.dorroria.dorroria.event.WalletUpdateEvent;
 import com.dorroria.dorroria.json.Json;
 import com.dorroria.dorroria.learncircle.learngame.LearnGameFragment;
+import com.dorroria.dorroria.learncircle.quiz.QuizTestActivity;
 import com.dorroria.dorroria.learncircle.teamchallenge.TeamChallengeFragment;
 import com.dorroria.dorroria.learner.AwardActivity;
 import com.dorroria.dorroria.learner.LearnerProfileFragment;
@@ -454,6 +455,17 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
     @Override
     public boolean onOptionsItemSelected(final MenuItem item)
     {
+        int id = item.getItemId();
+        if (id == R.id.main_adminQuizTest)
+        {
+            startActivity(new Intent(this, QuizTestActivity.class));
+            return true;
+        }
+        // Other screens' items (the quiz tools, the team chat) go on to the screens.
+        if (id != R.id.main_adminProfile && id != R.id.main_adminActivity && id != R.id.main_adminWallet && id != R.id.main_adminGift)
+        {
+            return super.onOptionsItemSelected(item);
+        }
         final EditText userIdEditText = new EditText(this);
         userIdEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         new AlertDialog.Builder(this).setTitle(item.getTitle()).setMessage(R.string.main_admin_userid)

@@ -70,7 +70,10 @@ public class AdminScreensTest extends ParentAreaTest
         server.account("adminlearner").put("email", "al@example.com").put("school", "Hill School").put("goldScore", 120).put("silverScore", 30);
         server.seed("admin_users", "{\"" + learner + "\": \"adminlearner\"}");
         MainActivity main = loginAsAdmin("adminprofile");
-        assertEquals(4, menu(main).size());
+        assertEquals(5, menu(main).size());
+        org.robolectric.Shadows.shadowOf(main).clickMenuItem(R.id.main_adminQuizTest);
+        assertEquals(com.dorroria.dorroria.learncircle.quiz.QuizTestActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         View profile = open(main, R.id.main_adminProfile, learner, AdminProfileFragment.class);
         shows(profile, "adminlearner\n");
         String shown = texts(profile);

@@ -19,7 +19,6 @@ import com.dorroria.dorroria.models.ChatDB;
 import com.dorroria.dorroria.services.ChatService;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,42 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ChatListTest extends AppTestBase
 {
-    private static MainActivity hub;
 
     /**
      * The test's app process ends: its screens stop listening for events, as they would when the
      * process dies, so they don't act on the next test's data.
      */
-    static void leave()
-    {
-        if (hub != null)
-        {
-            List<Object> screens = new ArrayList<Object>(hub.getSupportFragmentManager().getFragments());
-            screens.add(hub);
-            for (Fragment f : hub.getSupportFragmentManager().getFragments())
-            {
-                View chatView = f.getView() == null ? null : f.getView().findViewById(R.id.chatmsg_chatView);
-                if (chatView != null) screens.add(chatView);
-            }
-            for (Object screen : screens)
-            {
-                if (EventBus.getDefault().isRegistered(screen)) EventBus.getDefault().unregister(screen);
-            }
-            hub = null;
-        }
-    }
-
-    @After
-    public void leaveHub()
-    {
-        leave();
-    }
 
     /** Logs in as a new account and opens the chat tab; returns the hub. */
     static MainActivity openChat(String name) throws Exception
     {
         server.addAccount(name, "pw", "P4");
-        MainActivity main = hub = loginToMain(name, "pw");
+        MainActivity main = loginToMain(name, "pw");
         main.findViewById(R.id.main_chatButton).performClick();
         waitFor(() -> list(main).getAdapter() != null);
         return main;

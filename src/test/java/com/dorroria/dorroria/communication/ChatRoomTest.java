@@ -14,7 +14,6 @@ import com.dorroria.dorroria.R;
 import com.dorroria.dorroria.learncircle.common.ImageViewerActivity;
 import com.dorroria.dorroria.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,12 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ChatRoomTest extends AppTestBase
 {
-    @After
-    public void leaveHub()
-    {
-        ChatListTest.leave();
-    }
-
     /** Logs in as {@code name}, has {@code contact} accepted as a contact and opens their room. */
     static MainActivity openRoom(String name, String contact) throws Exception
     {

@@ -24,7 +24,6 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,17 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The hub's own duties: back pops a pushed screen, the chat count, push notices, server pushes. */
 public class HubTest extends AppTestBase
 {
-    /** Hubs of earlier tests are not destroyed by the runner: this one stops listening. */
     private MainActivity main;
-
-    @After
-    public void leaveBus()
-    {
-        if (main != null && EventBus.getDefault().isRegistered(main))
-        {
-            EventBus.getDefault().unregister(main);
-        }
-    }
 
     private static LearnGameFragment home(MainActivity main)
     {

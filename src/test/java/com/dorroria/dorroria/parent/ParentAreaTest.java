@@ -10,7 +10,6 @@ import com.dorroria.dorroria.AppTestBase;
 import com.dorroria.dorroria.R;
 import com.dorroria.dorroria.main.MainActivity;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers of the parent award, payment and admin tests: finding screens, rows and dialogs as a user sees them. */
@@ -21,12 +20,6 @@ public abstract class ParentAreaTest extends AppTestBase
      * poster would otherwise keep a message the next test's looper reset drops, and deliver no
      * main-thread event again in this JVM.
      */
-    @After
-    public void letRepliesArrive()
-    {
-        long end = System.currentTimeMillis() + 600;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
 
     /** Waits until the screen on top of the hub is of that class, and returns it. */
     @SuppressWarnings("unchecked")

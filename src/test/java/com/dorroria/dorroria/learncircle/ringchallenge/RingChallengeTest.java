@@ -61,6 +61,7 @@ public class RingChallengeTest extends AppTestBase
         quiz.getView().findViewById(R.id.quiz_rightImageButton).performClick();
         answer(quiz, "C");
         awaitReport(main, aId(last("submit_rscanswer")));
+        waitFor(() -> texts(main.currentFragment().getView()).contains("Robot Bo"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.dorroria.dorroria.learncircle.subject;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +12,6 @@ import com.dorroria.dorroria.learncircle.quiz.QuizSTLReportFragment;
 import com.dorroria.dorroria.learncircle.quiz.QuizToolFragment;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +28,7 @@ public class SubjectQuizTest extends LearningTest
         assertTrue(last("get_starlearning").contains("\"subjectId\":2"));
 
         // The menu item "Tools", as the hub's menu hands it on to the screen on top.
-        quiz.onOptionsItemSelected(new RoboMenuItem(R.id.action_tools));
+        shadowOf(main).clickMenuItem(R.id.action_tools);
         row(dialog(quiz, QuizToolFragment.class).getView(), R.id.quiztool_quiztoolRV, 0).performClick();
         waitFor(() -> !answer(quiz, 0).isEnabled());
         assertFalse(answer(quiz, 2).isEnabled());

@@ -1,5 +1,7 @@
 package com.dorroria.dorroria.learncircle.vflearning;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +12,6 @@ import com.dorroria.dorroria.learncircle.quiz.QuizSTLReportFragment;
 import com.dorroria.dorroria.learncircle.quiz.QuizToolFragment;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,7 @@ public class VFLearningTest extends LearningTest
 
         int removals = server.received("get_answersremove").size();
         quiz.getView().findViewById(R.id.quiz_rightImageButton).performClick();
-        quiz.onOptionsItemSelected(new RoboMenuItem(R.id.action_tools));
+        shadowOf(main).clickMenuItem(R.id.action_tools);
         row(dialog(quiz, QuizToolFragment.class).getView(), R.id.quiztool_quiztoolRV, 0).performClick();
         waitToast("this quiz has 3");
         assertEquals(removals, server.received("get_answersremove").size());
