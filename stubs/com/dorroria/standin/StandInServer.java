@@ -1,10 +1,10 @@
 /*
  * Stand-in for the game's backend, the WebSocket server the app reaches at
  * wss://ws.service.example:8000/fslapi (not available). It is a plain local double that lets the
- * app's own code run, not a rebuild: it speaks the WireMessage envelope of
- * /work/shared/gaps/server-protocol.md (sections 0, 1 and 4), keeps accounts and sessions in
- * memory, and answers every other request from records (the *.json seed files beside this file, or handed
- * in by a test). It keeps every request it gets, per messageType, for tests to read.
+ * app's own code run, not a rebuild: it speaks the WireMessage envelope that the app's bgservice
+ * and apiservice use, keeps accounts and sessions in memory, and answers every other request from
+ * records (the *.json seed files beside this file, or handed in by a test) or from the per-area
+ * answer classes beside it. It keeps every request it gets, per messageType, for tests to read.
  */
 package com.dorroria.standin;
 
