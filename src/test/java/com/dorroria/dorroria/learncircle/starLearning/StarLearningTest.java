@@ -11,7 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 public class StarLearningTest extends LearningTest
 {
-    /** Nothing opens this screen yet: it is put on the learning tab for a subject (Maths). */
+    /** Nothing opens this copy (SubjectFragment is the fuller one): it is put on the learning tab for a subject (Maths). */
     @Test
     public void topicListStartsAStarLearningQuiz() throws Exception
     {
