@@ -11,9 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The stand-in server's answers for the challenge message types that need more than a seeded record.
@@ -68,22 +65,11 @@ final class ChallengeAnswers {
     }
 
     static void install(final StandInServer server) {
-        final ScheduledExecutorService queue = Executors.newSingleThreadScheduledExecutor(r -> {
-            Thread t = new Thread(r, "standin-challenge-push");
-            t.setDaemon(true);
-            return t;
-        });
         final Map<Long, Match> matches = new HashMap<>();
         final Map<Long, ObjectNode> players = new HashMap<>(); // user id -> profile, as seen here
         final long[] nextAId = {70000};
 
         class Hub {
-            void later(long userId, String type, JsonNode content) {
-                queue.execute(() -> {
-                    try { server.push(userId, type, content.toString()); } catch (IOException ignored) { }
-                });
-            }
-
             long id(ObjectNode user) throws StandInServer.Refused {
                 if (user == null) throw new StandInServer.Refused(StandInServer.ERR_REJECTED);
                 players.put(user.get("id").asLong(), user);
@@ -120,14 +106,14 @@ final class ChallengeAnswers {
             void end(Match m) {
                 if (m.ended) return;
                 m.ended = true;
-                for (long human : m.humans) later(human, "end_" + m.kind, obj().put("aId", m.aId));
+                for (long human : m.humans) server.pushLater(human, "end_" + m.kind, obj().put("aId", m.aId));
             }
 
             /** The time given runs out (plus the app's start animation): the activity ends. */
             void deadline(Match m, int seconds) {
-                queue.schedule(() -> {
+                server.schedule(() -> {
                     synchronized (server) { end(m); }
-                }, seconds + 5, TimeUnit.SECONDS);
+                }, seconds + 5);
             }
 
             /** The quizzes as players get them: without the right letters and the explanation. */
@@ -176,7 +162,7 @@ final class ChallengeAnswers {
             }
             for (long human : m.humans) {
                 for (int i = 0; i < updates.size(); i++) {
-                    hub.later(human, (i == 0 ? "useranswerupdate_" : "robotanswerupdate_") + m.kind, updates.get(i));
+                    server.pushLater(human, (i == 0 ? "useranswerupdate_" : "robotanswerupdate_") + m.kind, updates.get(i));
                 }
             }
             boolean done = true;
@@ -212,7 +198,7 @@ final class ChallengeAnswers {
                 users.add(robot);
             }
             begin.set("quizs", hub.shown(m));
-            hub.later(uid, "begin_ringchallenge", begin);
+            server.pushLater(uid, "begin_ringchallenge", begin);
             hub.deadline(m, begin.path("timePeriod").asInt());
             return obj();
         });
@@ -256,8 +242,8 @@ final class ChallengeAnswers {
             }
             teams.insert(0, own);
             match.put("aId", m.aId).set("quizs", hub.shown(m));
-            for (long member : m.humans) if (member != uid) hub.later(member, "enroll_tmcmember", obj().put("inviteId", inviteId));
-            for (long human : m.humans) hub.later(human, "begin_teamchallenge", begin);
+            for (long member : m.humans) if (member != uid) server.pushLater(member, "enroll_tmcmember", obj().put("inviteId", inviteId));
+            for (long human : m.humans) server.pushLater(human, "begin_teamchallenge", begin);
             hub.deadline(m, match.path("duration").asInt());
             return obj();
         });

@@ -12,8 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * The stand-in server's answers for the learning, quiz and report message types that need more than a seeded record.
@@ -47,11 +45,6 @@ final class LearningAnswers {
     private static ObjectNode obj() { return StandInServer.M.createObjectNode(); }
 
     static void install(final StandInServer server) {
-        final ExecutorService queue = Executors.newSingleThreadExecutor(r -> {
-            Thread t = new Thread(r, "standin-learning-push");
-            t.setDaemon(true);
-            return t;
-        });
         final Map<Long, Activity> activities = new HashMap<>();
         final Set<Long> dirty = new HashSet<>();
         final Map<Long, Long> referBy = new HashMap<>(); // referee id -> referrer id
@@ -61,13 +54,6 @@ final class LearningAnswers {
             long id(ObjectNode user) throws StandInServer.Refused {
                 if (user == null) throw new StandInServer.Refused(StandInServer.ERR_REJECTED);
                 return user.get("id").asLong();
-            }
-
-            /** Pushed after the reply of the request being answered (the server lock is held until it is sent). */
-            void later(long userId, String type, JsonNode content) {
-                queue.execute(() -> {
-                    try { server.push(userId, type, content.toString()); } catch (IOException ignored) { }
-                });
             }
 
             ObjectNode start(ObjectNode user, int type, ObjectNode req, String key, long value) throws StandInServer.Refused {
@@ -169,8 +155,8 @@ final class LearningAnswers {
             ObjectNode update = obj();
             update.putObject("quizAnswerUpdate").put("aId", aId).put("userId", uid).put("score", correct ? 10 : 0)
                     .put("toolType", a.path("toolType").asInt()).put("totalTime", time).put("correct", correct ? 1 : 2);
-            util.later(uid, "useranswerupdate_" + kind, update);
-            if (act.answers.size() == act.quizs.size()) util.later(uid, "end_" + kind, obj().put("aId", aId));
+            server.pushLater(uid, "useranswerupdate_" + kind, update);
+            if (act.answers.size() == act.quizs.size()) server.pushLater(uid, "end_" + kind, obj().put("aId", aId));
             return out;
         };
         server.answer("submit_stlanswer", submit);

@@ -68,8 +68,8 @@ public class StandInServer {
     private long nextId = 1000;
     private final CountDownLatch started = new CountDownLatch(1);
     private volatile Exception startError;
-    private final ScheduledExecutorService pongs = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread t = new Thread(r, "standin-pong");
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "standin-timer");
         t.setDaemon(true);
         return t;
     });
@@ -125,7 +125,7 @@ public class StandInServer {
         if (!started.await(10, TimeUnit.SECONDS)) throw new IllegalStateException("server did not start");
         if (startError != null) throw startError;
         // The app counts only Pong/binary frames as signs of life (dead after 20 s without one).
-        pongs.scheduleAtFixedRate(() -> {
+        timer.scheduleAtFixedRate(() -> {
             for (WebSocket c : ws.getConnections()) {
                 try { if (c.isOpen()) c.sendFrame(new PongFrame()); } catch (RuntimeException ignored) { }
             }
@@ -133,7 +133,7 @@ public class StandInServer {
     }
 
     public void stop() throws InterruptedException {
-        pongs.shutdownNow();
+        timer.shutdownNow();
         ws.stop(1000);
     }
 
@@ -175,6 +175,16 @@ public class StandInServer {
         send(conn, "", messageType, "", M.readTree(contentJson), (ObjectNode) conn.getAttachment());
         return true;
     }
+
+    /** Sends a push after the reply being answered now (the server lock is held until it is sent); pushes keep their order. */
+    public void pushLater(long userId, String messageType, JsonNode content) {
+        timer.execute(() -> {
+            try { push(userId, messageType, content.toString()); } catch (IOException ignored) { }
+        });
+    }
+
+    /** Runs {@code task} on the same thread as the pushes, {@code seconds} from now. */
+    public void schedule(Runnable task, int seconds) { timer.schedule(task, seconds, TimeUnit.SECONDS); }
 
     /** Registers the answer for a message type that the records alone can't give. */
     public synchronized void answer(String messageType, Answer answer) { answers.put(messageType, answer); }
