@@ -115,6 +115,45 @@ public abstract class AppTestBase
         return launch(MainActivity.class, shadowOf(login).getNextStartedActivity());
     }
 
+    /** Waits until the screen on top of the hub is of that class, and returns it. */
+    protected static <T extends android.support.v4.app.Fragment> T top(MainActivity main, Class<T> screen)
+    {
+        waitFor(() -> screen.isInstance(main.currentFragment()) && main.currentFragment().getView() != null);
+        return screen.cast(main.currentFragment());
+    }
+
+    /** Waits until the view shows the text. */
+    protected static void shows(View view, String text)
+    {
+        waitFor(() -> texts(view).contains(text));
+    }
+
+    /** The row of the list that shows the text, scrolling down to it as a user would. */
+    protected static View row(android.support.v7.widget.RecyclerView list, String text)
+    {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++)
+            {
+                if (texts(list.getChildAt(i)).contains(text))
+                {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            list.scrollBy(0, Math.max(1, list.getHeight() / 3));
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The content of the latest request of that type. */
+    protected static String last(String type)
+    {
+        java.util.List<String> sent = server.received(type);
+        return sent.get(sent.size() - 1);
+    }
+
     /**
      * Every text shown in the view tree, in order.
      */

@@ -24,7 +24,6 @@ import gun0912.tedbottompicker.TedBottomPicker;
 
 import static com.dorroria.dorroria.communication.ChatListTest.id;
 import static com.dorroria.dorroria.communication.ChatListTest.openChat;
-import static com.dorroria.dorroria.communication.ChatListTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +36,7 @@ public class ChatRoomTest extends AppTestBase
     {
         MainActivity main = openChat(name);
         ChatListTest.accepted(name, contact);
-        row(main, contact).performClick();
+        ChatListTest.row(main, contact).performClick();
         waitFor(() -> main.currentFragment() instanceof ChatMsgFragment);
         waitFor(() -> messages(main).isLaidOut());
         return main;
@@ -73,7 +72,7 @@ public class ChatRoomTest extends AppTestBase
         waitFor(() -> input.getText().length() == 0);
         assertTrue(texts(messages(main)).contains("Hi \uD83D\uDE00"));
         main.onBackPressed();
-        row(main, "Hi \uD83D\uDE00");
+        ChatListTest.row(main, "Hi \uD83D\uDE00");
     }
 
     @Test
@@ -90,12 +89,12 @@ public class ChatRoomTest extends AppTestBase
     {
         MainActivity main = openChat("rcvAnn");
         ChatListTest.accepted("rcvAnn", "rcvBob");
-        row(main, "rcvBob");
+        ChatListTest.row(main, "rcvBob");
         server.push(id("rcvAnn"), "send_chatmsg", message("rcvBob", id("rcvBob"), id("rcvAnn"), "Hello \uD83D\uDC4D"));
         waitFor(() -> "1".equals(ChatListTest.badge(main, "rcvBob")));
         Button tab = (Button) main.findViewById(R.id.main_chatButton);
         assertEquals("Chat (1)", tab.getText().toString());
-        row(main, "rcvBob").performClick();
+        ChatListTest.row(main, "rcvBob").performClick();
         waitFor(() -> main.currentFragment() instanceof ChatMsgFragment && texts(messages(main)).contains("Hello \uD83D\uDC4D"));
         main.onBackPressed();
         waitFor(() -> "".equals(ChatListTest.badge(main, "rcvBob")));
@@ -116,7 +115,7 @@ public class ChatRoomTest extends AppTestBase
         }
         ((TedBottomPicker) main.getSupportFragmentManager().findFragmentByTag(TedBottomPicker.TAG)).selectImage(Uri.fromFile(file));
         waitFor(() -> server.received("send_chatmsg").stream().anyMatch(r -> r.contains("\"cType\":1") && r.contains("picAnn")));
-        String name = server.received("upload_image").get(server.received("upload_image").size() - 1).replaceAll(".*\"fileName\":\"([^\"]+)\".*", "$1");
+        String name = last("upload_image").replaceAll(".*\"fileName\":\"([^\"]+)\".*", "$1");
         assertTrue(server.received("send_chatmsg").stream().anyMatch(r -> r.contains("\"content\":\"" + name + "\"")));
         RecyclerView rv = messages(main);
         waitFor(() -> rv.getChildCount() == 1);

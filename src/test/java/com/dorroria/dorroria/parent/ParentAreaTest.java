@@ -1,8 +1,6 @@
 package com.dorroria.dorroria.parent;
 
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,39 +18,6 @@ public abstract class ParentAreaTest extends AppTestBase
      * poster would otherwise keep a message the next test's looper reset drops, and deliver no
      * main-thread event again in this JVM.
      */
-
-    /** Waits until the screen on top of the hub is of that class, and returns it. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Fragment> T top(MainActivity main, Class<T> screen)
-    {
-        waitFor(() -> screen.isInstance(main.currentFragment()) && main.currentFragment().getView() != null);
-        return (T) main.currentFragment();
-    }
-
-    /** Waits until the view shows the text. */
-    protected static void shows(View view, String text)
-    {
-        waitFor(() -> texts(view).contains(text));
-    }
-
-    /** The row of the list that shows the text, scrolling down to it as a user would. */
-    protected static View row(RecyclerView list, String text)
-    {
-        View[] found = new View[1];
-        waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++)
-            {
-                if (texts(list.getChildAt(i)).contains(text))
-                {
-                    found[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            list.scrollBy(0, Math.max(1, list.getHeight() / 3));
-            return false;
-        });
-        return found[0];
-    }
 
     /** The first view of that class in the tree, or null. */
     protected static <T extends View> T find(View view, Class<T> type)

@@ -135,7 +135,7 @@ public class PaymentTest extends ParentAreaTest
         Intent payPage = shadowOf(main).getNextStartedActivity();
         assertEquals(PaymentAlipayActivity.class.getName(), payPage.getComponent().getClassName());
         assertEquals("https://pay.example/src_payredirect", payPage.getStringExtra(PaymentAlipayActivity.PAYMENTURL));
-        String sent = server.received("begin_deposit").get(server.received("begin_deposit").size() - 1);
+        String sent = last("begin_deposit");
         assertTrue(sent, sent.contains("\"dpId\":2") && sent.contains("\"instrument\":\"alipay\"") && sent.contains("\"sourceId\":\"src_payredirect\""));
         shows(paying, "Transaction completed\nThank you for your payment.\n");
         paying.findViewById(R.id.paymentredirecttype_giftButton).performClick();

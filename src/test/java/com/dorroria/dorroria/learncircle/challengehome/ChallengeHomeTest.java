@@ -20,7 +20,7 @@ public class ChallengeHomeTest extends AppTestBase
     static ChallengeRankFragment openRank(MainActivity main, ChallengeHomeFragment home, int lgButtonId)
     {
         ((LGButton) home.getView().findViewById(lgButtonId)).imageButton.performClick();
-        ChallengeRankFragment rank = await(main, ChallengeRankFragment.class);
+        ChallengeRankFragment rank = top(main, ChallengeRankFragment.class);
         waitFor(() -> ((RecyclerView) rank.getView().findViewById(R.id.challengerank_challengerankRV)).getChildCount() == 2);
         return rank;
     }

@@ -89,8 +89,7 @@ public abstract class LearningTest extends AppTestBase
 
     protected <T extends Fragment> T top(Class<T> screen)
     {
-        waitFor(() -> screen.isInstance(main.currentFragment()) && main.currentFragment().getView() != null);
-        return screen.cast(main.currentFragment());
+        return top(main, screen);
     }
 
     protected <T extends DialogFragment> T dialog(Fragment parent, Class<T> type)
@@ -109,20 +108,9 @@ public abstract class LearningTest extends AppTestBase
         return list.getChildAt(index);
     }
 
-    protected static String last(String type)
-    {
-        java.util.List<String> sent = server.received(type);
-        return sent.get(sent.size() - 1);
-    }
-
     protected static void waitToast(String text)
     {
         waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(text));
-    }
-
-    protected static void waitText(View view, String text)
-    {
-        waitFor(() -> texts(view).contains(text));
     }
 
     /** Subjects tile, subject row {@code subject}, silver coins: the quiz once its countdown runs. */
@@ -151,7 +139,7 @@ public abstract class LearningTest extends AppTestBase
     protected void pickSilver(Fragment screen)
     {
         CoinPickFragment coins = dialog(screen, CoinPickFragment.class);
-        waitText(coins.getView(), "Correct answer");
+        shows(coins.getView(), "Correct answer");
         coins.getView().findViewById(R.id.coinpick_silverCoinButton).performClick();
     }
 }

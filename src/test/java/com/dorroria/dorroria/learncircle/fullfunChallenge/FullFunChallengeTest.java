@@ -32,14 +32,7 @@ public class FullFunChallengeTest extends AppTestBase
     public static <T extends Fragment> T openTile(MainActivity main, int tileId, Class<T> screen)
     {
         ((LearnGameFragment) main.currentFragment()).getView().findViewById(tileId).performClick();
-        return await(main, screen);
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends Fragment> T await(MainActivity main, Class<T> screen)
-    {
-        waitFor(() -> screen.isInstance(main.currentFragment()));
-        return (T) main.currentFragment();
+        return top(main, screen);
     }
 
     public static void idle(int seconds)
@@ -76,15 +69,10 @@ public class FullFunChallengeTest extends AppTestBase
         return text(quiz.getView().findViewById(R.id.quiz_selfProfileButton), id);
     }
 
-    public static String last(String type)
-    {
-        return server.received(type).get(server.received(type).size() - 1);
-    }
-
     /** Waits for the report screen and for its request for the activity's report. */
     public static void awaitReport(MainActivity main, long aId)
     {
-        await(main, QuizSTLReportFragment.class);
+        top(main, QuizSTLReportFragment.class);
         waitFor(() -> server.received("get_stlquizreport").stream().anyMatch(r -> r.matches(".*\"aId\":" + aId + "\\D.*")));
     }
 
@@ -110,7 +98,7 @@ public class FullFunChallengeTest extends AppTestBase
         assertEquals(main.getString(R.string.start), text(screen.getView(), R.id.fullfunchallenge_confirmButton));
         assertTrue(texts(screen.getView()).contains("Numbers"));
         confirm.performClick();
-        return await(main, QuizFragment.class);
+        return top(main, QuizFragment.class);
     }
 
     @Test

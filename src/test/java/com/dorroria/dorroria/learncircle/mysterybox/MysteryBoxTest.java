@@ -24,7 +24,7 @@ public class MysteryBoxTest extends LearningTest
             login("lq_box", "P4", null);
             assertFalse(UserSpace.isDailyPrize);
             MysteryBoxFragment box = tapTile(home().p4, MysteryBoxFragment.class);
-            waitText(box.getView(), "+50");
+            shows(box.getView(), "+50");
             assertEquals(View.VISIBLE, box.getView().findViewById(R.id.mysterybox_prizeImageView).getVisibility());
             assertTrue(UserSpace.isDailyPrize);
         }
@@ -40,6 +40,6 @@ public class MysteryBoxTest extends LearningTest
     {
         login("lq_boxempty", "P4", null);
         MysteryBoxFragment box = tapTile(home().p4, MysteryBoxFragment.class);
-        waitText(box.getView(), box.getString(R.string.today_not_available));
+        shows(box.getView(), box.getString(R.string.today_not_available));
     }
 }

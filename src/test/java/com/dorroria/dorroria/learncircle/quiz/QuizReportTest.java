@@ -26,8 +26,8 @@ public class QuizReportTest extends LearningTest
         login("lq_report", "P4", null);
         answer(subjectQuiz(0), 0).performClick();
         QuizSTLReportFragment report = top(QuizSTLReportFragment.class);
-        waitText(report.getView(), "1/1");
-        waitText(report.getView(), "Correct answers");
+        shows(report.getView(), "1/1");
+        shows(report.getView(), "Correct answers");
         assertTrue(texts(report.getView()).contains("lq_report"));
 
         row(report.getView(), R.id.quizstlreport_resultRV, 0).performClick();
@@ -42,7 +42,7 @@ public class QuizReportTest extends LearningTest
 
         long aId = StandInServer.M.readTree(last("submit_stlanswer")).path("answer").path("aId").asLong();
         QuizSTLReportActivity activity = launch(QuizSTLReportActivity.class, new Intent().putExtra(QuizSTLReportActivity.AID, aId));
-        waitText(activity.getWindow().getDecorView(), "1/1");
+        shows(activity.getWindow().getDecorView(), "1/1");
         android.app.Dialog card = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.quizstlreport_giftButton).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != card && ShadowDialog.getLatestDialog().isShowing());

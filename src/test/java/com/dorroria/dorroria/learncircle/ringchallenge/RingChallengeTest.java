@@ -40,7 +40,7 @@ public class RingChallengeTest extends AppTestBase
         MainActivity main = loginToMain("rgc1", "pw");
         ChallengeHomeFragment home = openTile(main, R.id.learngame_p2, ChallengeHomeFragment.class);
         home.getView().findViewById(R.id.challengehome_ringButton).performClick();
-        RingChallengeFragment ring = await(main, RingChallengeFragment.class);
+        RingChallengeFragment ring = top(main, RingChallengeFragment.class);
 
         ring.confirmButton.performClick();
         assertEquals(main.getString(R.string.subject_not_selected), ShadowToast.getTextOfLatestToast());
@@ -50,7 +50,7 @@ public class RingChallengeTest extends AppTestBase
         ring.confirmButton.performClick();
         clickInDialog(ring, CoinPickFragment.class, R.id.coinpick_goldCoinButton);
 
-        QuizFragment quiz = await(main, QuizFragment.class);
+        QuizFragment quiz = top(main, QuizFragment.class);
         assertTrue(last("enroll_ringchallenge").contains("\"subjectId\":3,"));
         assertTrue(last("enroll_ringchallenge").contains("\"coinType\":1"));
         idle(0);
@@ -73,13 +73,13 @@ public class RingChallengeTest extends AppTestBase
         RecyclerView topics = vf.getView().findViewById(R.id.vflearning_vflearningRV);
         waitFor(() -> texts(topics).contains("Fractions"));
         topics.getChildAt(0).findViewById(R.id.vflearning_cell_multiChallengeImageButton).performClick();
-        await(main, ChallengeHomeFragment.class).getView().findViewById(R.id.challengehome_ringButton).performClick();
-        RingChallengeFragment ring = await(main, RingChallengeFragment.class);
+        top(main, ChallengeHomeFragment.class).getView().findViewById(R.id.challengehome_ringButton).performClick();
+        RingChallengeFragment ring = top(main, RingChallengeFragment.class);
         assertFalse(ring.subjectImageButton.isEnabled());
         assertEquals("Fractions", ring.subjectTextView.getText().toString());
         ring.confirmButton.performClick();
         clickInDialog(ring, CoinPickFragment.class, R.id.coinpick_silverCoinButton);
-        await(main, QuizFragment.class);
+        top(main, QuizFragment.class);
         assertTrue(last("enroll_ringchallenge").matches(".*\"subjectId\":3,.*\"topicId\":31,.*"));
     }
 }

@@ -36,7 +36,7 @@ public class SubjectQuizTest extends LearningTest
 
         answer(quiz, 1).performClick();
         View self = quiz.getView().findViewById(R.id.quiz_selfProfileButton);
-        waitText(quiz.getView(), "Correct!");
+        shows(quiz.getView(), "Correct!");
         waitFor(() -> ((TextView) self.findViewById(R.id.profilebutton_scoreTextView)).getText().toString().equals("10"));
         assertEquals("x1", ((TextView) self.findViewById(R.id.profilebutton_toolTextView)).getText().toString());
 
@@ -44,7 +44,7 @@ public class SubjectQuizTest extends LearningTest
         answer(quiz, 0).performClick();
         waitToast("Please select 2 answer(s)");
         answer(quiz, 2).performClick();
-        waitText(top(QuizSTLReportFragment.class).getView(), "2/2");
+        shows(top(QuizSTLReportFragment.class).getView(), "2/2");
         assertTrue(last("submit_stlanswer").contains("\"userAnswer\":\"A,C\""));
     }
 

@@ -96,12 +96,6 @@ public class TeamChallengeTest extends AppTestBase
         idle(0);
     }
 
-    static View row(RecyclerView list, String name)
-    {
-        waitFor(() -> texts(list).contains(name));
-        for (int i = 0; ; i++) if (texts(list.getChildAt(i)).contains(name)) return list.getChildAt(i);
-    }
-
     @Test
     public void leaderInvitesContactsAndPlaysWithTheOneWhoAccepts() throws Exception
     {
@@ -115,7 +109,7 @@ public class TeamChallengeTest extends AppTestBase
             server.push(leaderId, "invite_confirmcontact", "{\"sId\":" + id + ",\"name\":\"" + name + "\",\"imageURL\":\"\"}");
         }
         openTile(main, R.id.learngame_p2, ChallengeHomeFragment.class).getView().findViewById(R.id.challengehome_teamButton).performClick();
-        TeamChallengeFragment team = await(main, TeamChallengeFragment.class);
+        TeamChallengeFragment team = top(main, TeamChallengeFragment.class);
         View screen = team.getView();
 
         tap(screen, R.id.teamchallenge_teamLGButton);
@@ -141,7 +135,7 @@ public class TeamChallengeTest extends AppTestBase
         waitFor(() -> texts(row(members, "tmcMember1")).contains(main.getString(R.string.user_accepted)));
         tap(screen, R.id.teamchallenge_joinLGButton);
         clickInDialog(team, CoinPickFragment.class, R.id.coinpick_silverCoinButton);
-        QuizFragment quiz = await(main, QuizFragment.class);
+        QuizFragment quiz = top(main, QuizFragment.class);
         assertEquals(inviteId, member.received("", "enroll_tmcmember").path("inviteId").asText());
         long aId = member.received("", "begin_teamchallenge").path("teamChallengeMatch").path("aId").asLong();
 
@@ -167,12 +161,12 @@ public class TeamChallengeTest extends AppTestBase
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(main, TeamChallengeFragment.class);
+        top(main, TeamChallengeFragment.class);
         assertTrue(leader.received("", "confirminvite_teamchallenge").path("accepted").asBoolean());
 
         leader.call("enroll_teamchallenge", "{\"teamChallenge\":{\"inviteId\":\"inv2\",\"subjectId\":3,\"topicId\":0,"
                 + "\"coinType\":0,\"users\":[{\"id\":" + leader.id + "},{\"id\":" + memberId + "}]}}");
-        QuizFragment quiz = await(main, QuizFragment.class);
+        QuizFragment quiz = top(main, QuizFragment.class);
         idle(0);
         assertTrue(texts(quiz.getView()).contains("tmcLeader2"));
         assertTrue(texts(quiz.getView()).contains("Robot Di"));

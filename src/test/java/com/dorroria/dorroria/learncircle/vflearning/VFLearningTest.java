@@ -34,7 +34,7 @@ public class VFLearningTest extends LearningTest
         View robot = quiz.getView().findViewById(R.id.quiz_actionImageView);
         assertEquals(null, robot.getTag());
         answer(quiz, 2).performClick();
-        waitText(quiz.getView(), "Correct!");
+        shows(quiz.getView(), "Correct!");
         // The robot plays its "right once" picture (loaded into it) on the answer's push.
         waitFor(() -> robot.getTag() != null);
         assertEquals("10", ((TextView) quiz.getView().findViewById(R.id.quiz_selfProfileButton)
@@ -48,7 +48,7 @@ public class VFLearningTest extends LearningTest
         assertEquals(removals, server.received("get_answersremove").size());
 
         answer(quiz, 0).performClick();
-        waitText(top(QuizSTLReportFragment.class).getView(), "1/2");
+        shows(top(QuizSTLReportFragment.class).getView(), "1/2");
         assertTrue(last("submit_vflanswer").contains("\"userAnswer\":\"A\""));
     }
 }
