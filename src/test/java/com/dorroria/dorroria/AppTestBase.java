@@ -39,7 +39,8 @@ public abstract class AppTestBase
 {
     /**
      * One stand-in backend for the whole test run, on the port of the dorroria.serverURL setting
-     * that the pom gives the app.
+     * that the pom gives the app. Each Robolectric sandbox (one per graphics mode) has its own
+     * copy of this class: a second one takes a free port, and each test points the app at its own.
      */
     protected static final StandInServer server = startServer();
 
@@ -48,12 +49,33 @@ public abstract class AppTestBase
         try
         {
             StandInServer s = new StandInServer(java.net.URI.create(System.getProperty("dorroria.serverURL")).getPort());
-            s.start();
+            try
+            {
+                s.start();
+            }
+            catch (java.net.BindException taken)
+            {
+                s = new StandInServer(0);
+                s.start();
+            }
             return s;
         }
         catch (Exception e)
         {
             throw new IllegalStateException(e);
+        }
+    }
+
+    @Before
+    public void pointTheAppAtThisServer()
+    {
+        if (!server.url().equals(System.getProperty("dorroria.serverURL")))
+        {
+            // The test's app was made on the other sandbox's address: its link is made anew.
+            System.setProperty("dorroria.serverURL", server.url());
+            EventBus.getDefault().unregister(NetManager.instance);
+            NetManager.instance = null;
+            NetManager.init().setUp(RuntimeEnvironment.getApplication().getApplicationContext());
         }
     }
 
@@ -175,6 +197,50 @@ public abstract class AppTestBase
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * Every text shown under the view is seen whole: not ellipsized, wider or taller than its box,
+     * nor a word broken across lines. Measured text needs the NATIVE graphics mode.
+     */
+    protected static void textsFit(View view)
+    {
+        StringBuilder unfit = new StringBuilder();
+        textsFit(view, unfit);
+        assertTrue(unfit.toString(), unfit.length() == 0);
+    }
+
+    private static void textsFit(View view, StringBuilder unfit)
+    {
+        if (!view.isShown())
+        {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+        {
+            TextView text = (TextView) view;
+            android.text.Layout layout = text.getLayout();
+            int width = text.getWidth() - text.getCompoundPaddingLeft() - text.getCompoundPaddingRight();
+            int height = text.getHeight() - text.getCompoundPaddingTop() - text.getCompoundPaddingBottom();
+            boolean fits = layout.getHeight() <= height;
+            for (int i = 0; i < layout.getLineCount(); i++)
+            {
+                fits &= layout.getEllipsisCount(i) == 0 && layout.getLineWidth(i) <= width + 1
+                        && (i == layout.getLineCount() - 1 || Character.isWhitespace(text.getText().charAt(layout.getLineEnd(i) - 1)));
+            }
+            if (!fits)
+            {
+                unfit.append(String.format("\"%s\" in %s: %d line(s) %dx%d in %dx%d%n", text.getText(), text.getResources().getResourceEntryName(text.getId()),
+                        layout.getLineCount(), (int) layout.getLineWidth(0), layout.getHeight(), width, height));
+            }
+        }
+        if (view instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            {
+                textsFit(((ViewGroup) view).getChildAt(i), unfit);
+            }
+        }
     }
 
     /**

@@ -18,8 +18,7 @@ import java.io.FileOutputStream;
 /**
  * The start: launches the app as Android does (MainApplication, then the manifest's launcher
  * activity) with the stand-in server running, writes target/start-screen.png and prints the texts
- * on screen. Its name keeps it out of the test run (its graphics mode needs a sandbox of its own):
- * run it with mvn -B test -Dtest=StartApp
+ * on screen. Its name keeps it out of the test run: run it with mvn -B test -Dtest=StartApp
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase

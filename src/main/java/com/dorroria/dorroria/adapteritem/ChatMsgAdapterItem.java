@@ -18,9 +18,11 @@ import com.mikepenz.fastadapter.listeners.ClickEventHook;
 import com.mikepenz.fastadapter.utils.ViewHolderFactory;
 import com.vanniktech.emoji.EmojiTextView;
 import com.dorroria.dorroria.R;
+import com.dorroria.dorroria.main.MainActivity;
 import com.dorroria.dorroria.models.ChatMsgDB;
 import com.dorroria.dorroria.models.UserSpace;
 import com.dorroria.dorroria.services.ChatService;
+import com.dorroria.dorroria.services.ConfigService;
 import com.dorroria.dorroria.utils.CommonUtil;
 import com.dorroria.dorroria.utils.ImageUtil;
 import com.dorroria.dorroria.utils.ScreenUtil;
@@ -176,6 +178,7 @@ public class ChatMsgAdapterItem extends AbstractItem<ChatMsgAdapterItem, ChatMsg
         if (chatMsgDB.getRead() == false) {
             ChatService chatService = new ChatService();
             chatService.updateChatMsgToRead(chatMsgDB.getId());
+            ((MainActivity) parent.getActivity()).updateChatCount();
         }
     }
 
@@ -205,7 +208,10 @@ public class ChatMsgAdapterItem extends AbstractItem<ChatMsgAdapterItem, ChatMsg
             mainLayout = (PercentRelativeLayout) view.findViewById(R.id.chatnote_mainLayout);
 
             ScreenUtil.getInstance().scaleFont(headerTextView);
-            ScreenUtil.getInstance().scaleFont(contentTextView);
+            // The message text follows the chat font setting (ChatConfigActivity).
+            int font = new ConfigService().getKVInt(ConfigService.CHATFONT);
+            ScreenUtil.getInstance().scaleFont(contentTextView, font == ConfigService.CHATFONTSMALL ? 0.8f : font == ConfigService.CHATFONTLARGE ? 1.25f : 1f);
+            contentTextView.setEmojiSize((int) contentTextView.getTextSize());
             ScreenUtil.getInstance().scaleFont(footerTextView);
             ScreenUtil.getInstance().scaleFont(likeButton);
         }

@@ -41,7 +41,6 @@ import com.dorroria.dorroria.event.SendChatMsgEvent;
 import com.dorroria.dorroria.event.UpdateChatImageEvent;
 import com.dorroria.dorroria.json.Json;
 import com.dorroria.dorroria.main.BaseFragment;
-import com.dorroria.dorroria.main.MainActivity;
 import com.dorroria.dorroria.models.ChatDB;
 import com.dorroria.dorroria.models.ChatMsg;
 import com.dorroria.dorroria.models.User;
@@ -110,18 +109,6 @@ public class ChatCommFragment extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-    }
-
-    // The hub hides the list under a chat room rather than destroying its view: shown again, it
-    // reloads the rooms' last messages and unread counts, and the hub's count.
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (!hidden && fastItemAdapter != null) {
-            chatDBs = new ChatService().getChatDBs();
-            doChat();
-            ((MainActivity) getActivity()).updateChatCount();
-        }
     }
 
     @Override
@@ -469,7 +456,7 @@ public class ChatCommFragment extends BaseFragment implements View.OnClickListen
         boolean bFound = false;
         for (ChatCommAdapterItem item : fastItemAdapter.getAdapterItems()) {
             if (item.chatDB.getRoomId().equals(roomId)) {
-                item.chatDB.unReadCount += 1;
+                item.chatDB.unReadCount = new ChatService().getUnReadChatMsgCountByRoomId(roomId).intValue();
                 bFound = true;
                 break;
             }

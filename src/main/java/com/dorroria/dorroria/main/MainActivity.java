@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (currentTab >= 0)
         {
-            ft.hide(currentFragment());
+            ft.detach(currentFragment());
         }
         currentTab = index;
         List<Fragment> stack = stacks.get(index);
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         }
         else
         {
-            ft.show(currentFragment());
+            ft.attach(currentFragment());
         }
         ft.commitNow();
         for (int i = 0; i < tabButtons.length; i++)
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
     public void pushFragment(Fragment fragment)
     {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.hide(currentFragment());
+        ft.detach(currentFragment());
         stacks.get(currentTab).add(fragment);
         ft.add(R.id.main_container, fragment);
         ft.commitNow();
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.remove(stack.remove(stack.size() - 1));
-            ft.show(currentFragment());
+            ft.attach(currentFragment());
             ft.commitNow();
         }
     }
@@ -368,9 +368,12 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
     public void onEvent(InviteTMCMemberEvent evt)
     {
         final TMCInvite invite = Json.decodeValue(evt.getContent(), InviteTMCMemberReqDTO.class).getTmcInvite();
+        // A leader who picked only a subject sends no topic.
+        String topic = invite.getTopicName();
         new AlertDialog.Builder(this).setTitle(R.string.app_name).setCancelable(false)
-                .setMessage(getString(R.string.acct_tmc_invite, invite.getLeaderName(), invite.getGradeDesc(),
-                        invite.getSubjectName(), invite.getTopicName()))
+                .setMessage(topic == null || topic.isEmpty()
+                        ? getString(R.string.acct_tmc_invite_subject, invite.getLeaderName(), invite.getGradeDesc(), invite.getSubjectName())
+                        : getString(R.string.acct_tmc_invite, invite.getLeaderName(), invite.getGradeDesc(), invite.getSubjectName(), topic))
                 .setNegativeButton(R.string.acct_decline, new DialogInterface.OnClickListener()
                 {
                     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.parceler.Parcels;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -260,5 +262,21 @@ public class ChatListTest extends AppTestBase
         assertEquals(false, ((CheckBox) config.findViewById(R.id.chatconfig_vibrateCheckBox)).isChecked());
         assertEquals(true, ((CheckBox) config.findViewById(R.id.chatconfig_fullNameSearchCheckBox)).isChecked());
         assertEquals(R.id.chatconfig_fontLargeRadioButton, ((RadioGroup) config.findViewById(R.id.chatconfig_fontRadioGroup)).getCheckedRadioButtonId());
+
+        // Hidden again, a message brings it back, counted once.
+        row(main, "cfgBob").performLongClick();
+        clickDialog(DialogInterface.BUTTON_NEUTRAL);
+        waitFor(() -> !texts(list(main)).contains("cfgBob"));
+        server.push(id("cfgAnn"), "send_chatmsg", ChatRoomTest.message("cfgBob", id("cfgBob"), id("cfgAnn"), "back"));
+        waitFor(() -> "1".equals(badge(main, "cfgBob")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("1", badge(main, "cfgBob"));
+        // The room shows it in the large font: 15sp text to the 12sp sender's name, a quarter up.
+        row(main, "cfgBob").performClick();
+        RecyclerView messages = ChatRoomTest.messages(main);
+        waitFor(() -> messages.getChildCount() == 1);
+        TextView name = messages.getChildAt(0).findViewById(R.id.chatnote_headerTextView);
+        TextView content = messages.getChildAt(0).findViewById(R.id.chatnote_contentTextView);
+        assertEquals(15 * 1.25 / 12, content.getTextSize() / name.getTextSize(), 0.01);
     }
 }

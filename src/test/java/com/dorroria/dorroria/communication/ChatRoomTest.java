@@ -16,6 +16,7 @@ import com.dorroria.dorroria.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,6 +86,7 @@ public class ChatRoomTest extends AppTestBase
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void receivedMessageIsCountedUntilRead() throws Exception
     {
         MainActivity main = openChat("rcvAnn");
@@ -96,12 +98,17 @@ public class ChatRoomTest extends AppTestBase
         assertEquals("Chat (1)", tab.getText().toString());
         ChatListTest.row(main, "rcvBob").performClick();
         waitFor(() -> main.currentFragment() instanceof ChatMsgFragment && texts(messages(main)).contains("Hello \uD83D\uDC4D"));
+        // Read in the room: the hub's tab counts it at once. The short message shows whole.
+        waitFor(() -> tab.getText().toString().equals("Chat"));
+        textsFit(messages(main).getChildAt(0).findViewById(R.id.chatnote_contentTextView));
         main.onBackPressed();
         waitFor(() -> "".equals(ChatListTest.badge(main, "rcvBob")));
         assertEquals("Chat", tab.getText().toString());
     }
 
+    /** Under the start command's graphics mode, where pictures are decoded for real. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureIsUploadedSentAndOpened() throws Exception
     {
         MainActivity main = openRoom("picAnn", "picBob");

@@ -18,10 +18,12 @@ import com.dorroria.dorroria.models.UserSpace;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class ActivityAnaTest extends AppTestBase
 {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void historiesPageInAndOpenTheQuizViewerOrReport() throws Exception
     {
         MainActivity main = openProfile("anakid", null, null);
@@ -48,6 +50,7 @@ public class ActivityAnaTest extends AppTestBase
 
             list.scrollToPosition(0);
             shadowOf(Looper.getMainLooper()).idle();
+            textsFit(list.findViewHolderForAdapterPosition(0).itemView);
             list.findViewHolderForAdapterPosition(0).itemView.performClick();
             assertTrue(main.currentFragment() instanceof QuizViewerFragment);
             waitFor(() -> texts(main.currentFragment().getView()).contains("Sums"));

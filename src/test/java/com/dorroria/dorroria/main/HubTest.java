@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -134,12 +135,12 @@ public class HubTest extends AppTestBase
         long id = server.addAccount("acct_invitee", "secret", "P4");
         main = loginToMain("acct_invitee", "secret");
         main.findViewById(R.id.main_chatButton).performClick();
-        server.push(id, "invite_tmcmember", "{\"tmcInvite\": {\"inviteId\": \"acct-inv-1\", \"gradeDesc\": \"P4\","
-                + " \"leaderId\": 9, \"leaderName\": \"Leo\", \"subjectId\": 3, \"subjectName\": \"Maths\","
-                + " \"topicId\": 0, \"topicName\": \"Fractions\", \"memberId\": " + id + "}}");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.acct_tmc_invite, "Leo", "P4", "Maths", "Fractions")));
+        // A leader who picked only a subject sends no topic.
+        AlertDialog dialog = invite(id, "acct-inv-0", "");
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Leo invites you to a team challenge: P4 Maths.\n"));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog = invite(id, "acct-inv-1", ", \"topicId\": 0, \"topicName\": \"Fractions\"");
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Leo invites you to a team challenge: P4 Maths, Fractions.\n"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> main.currentFragment() instanceof TeamChallengeFragment);
         assertTrue(main.findViewById(R.id.main_learnButton).isSelected());
@@ -149,5 +150,15 @@ public class HubTest extends AppTestBase
         // The leader enrolls the team: this member's screen follows.
         server.push(id, "enroll_tmcmember", "{\"inviteId\": \"acct-inv-1\"}");
         waitFor(() -> texts(main.currentFragment().getView()).contains(main.getString(R.string.tmc_enrolled)));
+    }
+
+    private AlertDialog invite(long id, String inviteId, String topic) throws Exception
+    {
+        Dialog before = ShadowDialog.getLatestDialog();
+        server.push(id, "invite_tmcmember", "{\"tmcInvite\": {\"inviteId\": \"" + inviteId + "\", \"gradeDesc\": \"P4\","
+                + " \"leaderId\": 9, \"leaderName\": \"Leo\", \"subjectId\": 3, \"subjectName\": \"Maths\"" + topic
+                + ", \"memberId\": " + id + "}}");
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 }

@@ -1,6 +1,9 @@
 package com.dorroria.dorroria.main;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.dorroria.dorroria.AppTestBase;
 import com.dorroria.dorroria.R;
@@ -12,6 +15,8 @@ import com.dorroria.dorroria.login.LoginFragment;
 import com.dorroria.dorroria.login.NewAccountFragment;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 public class MainActivityTest extends AppTestBase
 {
@@ -38,8 +43,11 @@ public class MainActivityTest extends AppTestBase
         assertTrue(main.currentFragment() instanceof LearnGameFragment);
         main.findViewById(R.id.main_chatButton).performClick();
         assertTrue(main.currentFragment() instanceof ChatCommFragment);
+        // Lists are set up on their first layout, a frame after the screen shows: before a user can tap on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         main.findViewById(R.id.main_profileButton).performClick();
         assertTrue(main.currentFragment() instanceof LearnerProfileFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         main.findViewById(R.id.main_learnButton).performClick();
         assertTrue(main.currentFragment() instanceof LearnGameFragment);
     }

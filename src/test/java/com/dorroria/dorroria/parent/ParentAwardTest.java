@@ -2,7 +2,6 @@ package com.dorroria.dorroria.parent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -62,7 +61,7 @@ public class ParentAwardTest extends ParentAreaTest
         ((com.fasterxml.jackson.databind.node.ObjectNode) server.account("awardparent").get("wallet")).put("pAward", 5);
         MainActivity main = loginToMain("awardparent", "secret");
         // Parent mode needs the child's profile in the login answer (LoginDTO.childDTO).
-        assumeTrue(CommonUtil.isParent());
+        assertTrue(CommonUtil.isParent());
         profileMenu(main, R.string.parent_award);
         View award = top(main, PawardFragment.class).getView();
 

@@ -15,6 +15,7 @@ import com.dorroria.dorroria.parent.ParentAreaTest;
 import com.stripe.android.Stripe;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,9 +48,14 @@ public class PaymentTest extends ParentAreaTest
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cardPaymentFailsUnpaidAndCompletesOnceTheCardIsCharged() throws Exception
     {
         MainActivity main = openPlan("paycard", "10 gold coins");
+        main.onBackPressed();
+        View plan = row(top(main, PaymentPlanFragment.class).getView().findViewById(R.id.paymentplan_paymentplanRV), "10 gold coins");
+        textsFit(plan);
+        plan.findViewById(R.id.paymentplan_cell_payButton).performClick();
         View method = top(main, PaymentMethodFragment.class).getView();
         assertTrue(texts(method), texts(method).contains("10 gold coins\nStarter pack\nPrice: USD 1 (HKD 8)\n"));
 

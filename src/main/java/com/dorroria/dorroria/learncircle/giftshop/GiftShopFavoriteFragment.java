@@ -132,8 +132,6 @@ public class GiftShopFavoriteFragment extends BaseFragment {
     public void onEvent(ShopFavoriteRefresh event) {
         try {
             refresh = true;
-            // A page whose view stays built (the hub hides screens) fetches at once.
-            if (fastItemAdapter != null) getGifts();
         } catch (Exception e) {
 
         }

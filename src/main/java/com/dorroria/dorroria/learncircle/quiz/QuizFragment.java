@@ -154,8 +154,11 @@ public class QuizFragment extends BaseFragment implements QuizToolFragment.ToolP
             activityType = getArguments().getInt("activityType");
             timePeriod = getArguments().getInt("timePeriod");
         }
-        // Every type gets an options menu with the tools; team mode's also has the chat.
-        setHasOptionsMenu(true);
+        // Only types 3 and 4 get an options menu; onCreateOptionsMenu() inflates one menu for
+        // each.
+        if (activityType == 4 || activityType == 3) {
+            setHasOptionsMenu(true);
+        }
         // A retained instance keeps its fields across configuration changes. onCreate() is then
         // not called again, so the restore branch above runs only after the fragment is recreated.
         setRetainInstance(true);
@@ -193,7 +196,7 @@ public class QuizFragment extends BaseFragment implements QuizToolFragment.ToolP
         if (activityType == 4) {
             menuInflater.inflate(R.menu.teamchallenge, menu);
         }
-        if (activityType != 4) {
+        if (activityType == 3) {
             menuInflater.inflate(R.menu.ringchallenge, menu);
         }
     }

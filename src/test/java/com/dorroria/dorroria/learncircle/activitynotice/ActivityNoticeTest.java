@@ -15,7 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ActivityNoticeTest extends LearningTest
 {
-    /** A pushed notice is kept and counted on the notices tile; opening it shows it and marks it read. */
+    /** A pushed notice is kept and counted on the notices tile; opening it shows it and marks it read, back on the tile too. */
     @Test
     public void pushedNoticeIsListedShownAndRead() throws Exception
     {
@@ -33,5 +33,9 @@ public class ActivityNoticeTest extends LearningTest
         WebView page = (WebView) viewer.getView().findViewById(R.id.activitynoticeviewer_contentWebView);
         assertEquals("<p>Join thecontest</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
         assertEquals(0, new ActNoticeService().getUnreadCount());
+        // Back on the learn home, the tile counts it read.
+        main.onBackPressed();
+        main.onBackPressed();
+        waitFor(() -> home().p7.badge.getVisibility() == View.INVISIBLE);
     }
 }

@@ -115,9 +115,11 @@ public class FullFunChallengeTest extends AppTestBase
         answer(quiz, "B");
         assertEquals(main.getString(R.string.should_select_x_answer, 2), ShadowToast.getTextOfLatestToast());
         answer(quiz, "D");
+        // The report's screen takes the quiz's place; the quiz keeps its view for its return.
+        View self = quiz.getView().findViewById(R.id.quiz_selfProfileButton);
         awaitReport(main, aId(last("begin_fschallenge")));
-        assertEquals("10", selfText(quiz, R.id.profilebutton_scoreTextView));
-        assertEquals("2", selfText(quiz, R.id.profilebutton_countTextView));
+        assertEquals("10", text(self, R.id.profilebutton_scoreTextView));
+        assertEquals("2", text(self, R.id.profilebutton_countTextView));
         assertTrue(last("submit_fscanswer").contains("\"userAnswer\":\"B,D\""));
     }
 

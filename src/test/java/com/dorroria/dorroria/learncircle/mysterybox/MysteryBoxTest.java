@@ -1,5 +1,6 @@
 package com.dorroria.dorroria.learncircle.mysterybox;
 
+import android.graphics.Rect;
 import android.view.View;
 
 import com.dorroria.dorroria.R;
@@ -41,5 +42,16 @@ public class MysteryBoxTest extends LearningTest
         login("lq_boxempty", "P4", null);
         MysteryBoxFragment box = tapTile(home().p4, MysteryBoxFragment.class);
         shows(box.getView(), box.getString(R.string.today_not_available));
+        // The notice leaves the chest and the text under it in sight.
+        Rect notice = onScreen(box.getView().findViewById(R.id.mysterybox_noticeImageView));
+        assertFalse(Rect.intersects(notice, onScreen(box.getView().findViewById(R.id.mysterybox_chestImageView))));
+        assertFalse(Rect.intersects(notice, onScreen(box.getView().findViewById(R.id.mysterybox_coinTextView))));
+    }
+
+    private static Rect onScreen(View view)
+    {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }

@@ -9,6 +9,7 @@ import com.dorroria.dorroria.learner.ProfileInfoFragment;
 import com.dorroria.standin.StandInServer;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -21,10 +22,13 @@ public class QuizReportTest extends LearningTest
      * report activity (extra AID) for that activity, and the gifts its button finds in reach.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reportViewerProfileAndReportActivity() throws Exception
     {
         login("lq_report", "P4", null);
-        answer(subjectQuiz(0), 0).performClick();
+        QuizFragment quiz = subjectQuiz(0);
+        textsFit(quiz.getView().findViewById(R.id.quiz_countButton));
+        answer(quiz, 0).performClick();
         QuizSTLReportFragment report = top(QuizSTLReportFragment.class);
         shows(report.getView(), "1/1");
         shows(report.getView(), "Correct answers");

@@ -13,6 +13,7 @@ import com.dorroria.dorroria.main.MainActivity;
 import com.dorroria.dorroria.learncircle.vflearning.VFLearningFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dorroria.dorroria.learncircle.fullfunChallenge.FullFunChallengeTest.*;
@@ -34,6 +35,7 @@ public class RingChallengeTest extends AppTestBase
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ringChallengeAgainstRobotsEndsInReport() throws Exception
     {
         server.addAccount("rgc1", "pw", "P4");
@@ -62,6 +64,8 @@ public class RingChallengeTest extends AppTestBase
         answer(quiz, "C");
         awaitReport(main, aId(last("submit_rscanswer")));
         waitFor(() -> texts(main.currentFragment().getView()).contains("Robot Bo"));
+        // The three players' cells share the row and show their names and figures whole.
+        textsFit(main.currentFragment().getView().findViewById(R.id.quizstlreport_challengeRV));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.dorroria.dorroria.learncircle.subject;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +7,7 @@ import com.dorroria.dorroria.R;
 import com.dorroria.dorroria.learncircle.common.LearningTest;
 import com.dorroria.dorroria.learncircle.quiz.QuizFragment;
 import com.dorroria.dorroria.learncircle.quiz.QuizSTLReportFragment;
-import com.dorroria.dorroria.learncircle.quiz.QuizToolFragment;
+import com.dorroria.dorroria.learncircle.quiz.QuizUserFragment;
 
 import org.junit.Test;
 
@@ -19,26 +17,28 @@ import static org.junit.Assert.assertTrue;
 
 public class SubjectQuizTest extends LearningTest
 {
-    /** English: quiz 1 (B of four) after a remove-two tool, quiz 2 (A and C), then the report. */
+    /** English: no tools in a star-learning quiz; the player card; quiz 1 (B of four), quiz 2 (A and C), then the report. */
     @Test
-    public void subjectQuizWithAToolEndsOnTheReport() throws Exception
+    public void subjectQuizEndsOnTheReport() throws Exception
     {
-        login("lq_subject", "P4", "{\"toolTxns\": [{\"toolId\": 7, \"amount\": 1, \"createDT\": 0}]}");
+        login("lq_subject", "P4", null);
         QuizFragment quiz = subjectQuiz(1);
         assertTrue(last("get_starlearning").contains("\"subjectId\":2"));
+        // Only ring and team challenges give the tools menu.
+        assertFalse(quiz.hasOptionsMenu());
 
-        // The menu item "Tools", as the hub's menu hands it on to the screen on top.
-        shadowOf(main).clickMenuItem(R.id.action_tools);
-        row(dialog(quiz, QuizToolFragment.class).getView(), R.id.quiztool_quiztoolRV, 0).performClick();
-        waitFor(() -> !answer(quiz, 0).isEnabled());
-        assertFalse(answer(quiz, 2).isEnabled());
-        assertTrue(answer(quiz, 1).isEnabled());
+        // The player card has the player's name as its title.
+        View self = quiz.getView().findViewById(R.id.quiz_selfProfileButton);
+        self.findViewById(R.id.profilebutton_userImageButton).performClick();
+        QuizUserFragment card = dialog(quiz, QuizUserFragment.class);
+        TextView title = card.getDialog().findViewById(android.R.id.title);
+        assertEquals("lq_subject", title.getText().toString());
+        assertTrue(title.isShown());
+        card.dismiss();
 
         answer(quiz, 1).performClick();
-        View self = quiz.getView().findViewById(R.id.quiz_selfProfileButton);
         shows(quiz.getView(), "Correct!");
         waitFor(() -> ((TextView) self.findViewById(R.id.profilebutton_scoreTextView)).getText().toString().equals("10"));
-        assertEquals("x1", ((TextView) self.findViewById(R.id.profilebutton_toolTextView)).getText().toString());
 
         quiz.getView().findViewById(R.id.quiz_rightImageButton).performClick();
         answer(quiz, 0).performClick();

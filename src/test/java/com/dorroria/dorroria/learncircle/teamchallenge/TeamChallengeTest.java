@@ -17,6 +17,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +151,7 @@ public class TeamChallengeTest extends AppTestBase
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void inviteAcceptedThroughTheHubJoinsTheLeadersTeam() throws Exception
     {
         Peer leader = new Peer("tmcLeader2");
@@ -170,6 +172,18 @@ public class TeamChallengeTest extends AppTestBase
         idle(0);
         assertTrue(texts(quiz.getView()).contains("tmcLeader2"));
         assertTrue(texts(quiz.getView()).contains("Robot Di"));
+        // The players' figures are seen whole in the narrow cells.
+        for (int list : new int[]{R.id.quiz_teamChallengeLeftRV, R.id.quiz_teamChallengeRightRV})
+        {
+            android.view.ViewGroup cells = quiz.getView().findViewById(list);
+            for (int i = 0; i < cells.getChildCount(); i++)
+            {
+                for (int figure : new int[]{R.id.profilebutton_scoreTextView, R.id.profilebutton_timeTextView, R.id.profilebutton_countTextView, R.id.profilebutton_toolTextView})
+                {
+                    textsFit(cells.getChildAt(i).findViewById(figure));
+                }
+            }
+        }
         leader.close();
     }
 }

@@ -1,7 +1,5 @@
 package com.dorroria.dorroria.learncircle.vflearning;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +7,6 @@ import com.dorroria.dorroria.R;
 import com.dorroria.dorroria.learncircle.common.LearningTest;
 import com.dorroria.dorroria.learncircle.quiz.QuizFragment;
 import com.dorroria.dorroria.learncircle.quiz.QuizSTLReportFragment;
-import com.dorroria.dorroria.learncircle.quiz.QuizToolFragment;
 
 import org.junit.Test;
 
@@ -18,11 +15,11 @@ import static org.junit.Assert.assertTrue;
 
 public class VFLearningTest extends LearningTest
 {
-    /** Topic Fractions: quiz 1 (C) right, the robot's animation; remove-two refused on quiz 2 (three options). */
+    /** Topic Fractions: quiz 1 (C) right, the robot's animation, quiz 2, the report. */
     @Test
     public void vfQuizShowsPushesAnimationsAndReport() throws Exception
     {
-        login("lq_vf", "P4", "{\"toolTxns\": [{\"toolId\": 7, \"amount\": 1, \"createDT\": 0}]}");
+        login("lq_vf", "P4", null);
         VFLearningFragment vf = tapTile(home().p1, VFLearningFragment.class);
         View topic = row(vf.getView(), R.id.vflearning_vflearningRV, 0);
         assertTrue(texts(topic).contains("Fractions"));
@@ -40,12 +37,7 @@ public class VFLearningTest extends LearningTest
         assertEquals("10", ((TextView) quiz.getView().findViewById(R.id.quiz_selfProfileButton)
                 .findViewById(R.id.profilebutton_scoreTextView)).getText().toString());
 
-        int removals = server.received("get_answersremove").size();
         quiz.getView().findViewById(R.id.quiz_rightImageButton).performClick();
-        shadowOf(main).clickMenuItem(R.id.action_tools);
-        row(dialog(quiz, QuizToolFragment.class).getView(), R.id.quiztool_quiztoolRV, 0).performClick();
-        waitToast("this quiz has 3");
-        assertEquals(removals, server.received("get_answersremove").size());
 
         answer(quiz, 0).performClick();
         shows(top(QuizSTLReportFragment.class).getView(), "1/2");
