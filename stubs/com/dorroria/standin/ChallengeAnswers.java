@@ -15,11 +15,12 @@ import java.util.WeakHashMap;
 /**
  * The stand-in server's answers for the challenge message types that need more than a seeded record.
  *
- * Each full-fun, ring or team challenge is one activity (a fresh aId) with the quizzes of a seeded
- * record (get_fschallenge, begin_ringchallenge, begin_teamchallenge; "ans" and "answer" of each quiz
- * are revealed only by submit_*answer), its human players and robots (the record's users, ring and
- * team). An answer scores 10 if right; each robot answers a quiz along with the first human to
- * answer it, scoring 5. After every answer the updates go to the humans of the activity; once every
+ * Each full-fun, ring or team challenge is one activity (a fresh aId), paid with the coin type's cost
+ * (StandInServer.pay), with the quizzes of the get_fschallenge record or, for ring and team, numQuiz
+ * quizzes of the subject sent, dealt as LearningAnswers does ("ans" and "answer" of each quiz are
+ * revealed only by submit_*answer), its human players and robots (the users of the
+ * begin_ringchallenge and begin_teamchallenge records). An answer scores 10 if right; each robot
+ * answers a quiz along with the first human to answer it, scoring 5. After every answer the updates go to the humans of the activity; once every
  * human has answered every quiz, or the time given (timePeriod, duration, plus 5 s for the app's
  * start animation) has run out, end_<kind> follows. Pushes caused by a request go out after its
  * reply, in the order of protocol section 3.2.
@@ -97,7 +98,7 @@ final class ChallengeAnswers {
                 m.coinType = coinType;
                 m.quizs = quizs.deepCopy();
                 m.aId = nextAId[0]++;
-                for (JsonNode q : m.quizs) ((ObjectNode) q).put("aId", m.aId);
+                for (JsonNode q : m.quizs) ((ObjectNode) q).put("aId", m.aId).put("submitted", false).put("toolType", 0).put("toolValue", 0);
                 m.humans.add(human);
                 matches.put(m.aId, m);
                 return m;
@@ -176,7 +177,9 @@ final class ChallengeAnswers {
 
         server.answer("get_fschallenge", (srv, user, req) -> {
             ObjectNode out = srv.record("get_fschallenge").deepCopy();
-            out.set("quizs", hub.shown(hub.start("fschallenge", out.path("quizs"), hub.id(user), req.path("coinType").asInt())));
+            long uid = hub.id(user);
+            srv.pay(user, "FSL", req.path("coinType").asInt());
+            out.set("quizs", hub.shown(hub.start("fschallenge", out.path("quizs"), uid, req.path("coinType").asInt())));
             return out;
         });
 
@@ -190,8 +193,11 @@ final class ChallengeAnswers {
 
         server.answer("enroll_ringchallenge", (srv, user, req) -> {
             long uid = hub.id(user);
+            JsonNode ring = req.path("ringChallenge");
+            srv.pay(user, "RGC", ring.path("coinType").asInt());
             ObjectNode begin = srv.record("begin_ringchallenge").deepCopy();
-            Match m = hub.start("ringchallenge", begin.path("quizs"), uid, req.path("ringChallenge").path("coinType").asInt());
+            Match m = hub.start("ringchallenge", LearningAnswers.quizs(srv, "subjectId", ring.path("subjectId").asLong(),
+                    begin.path("numQuiz").asInt(10)), uid, ring.path("coinType").asInt());
             ArrayNode users = begin.putArray("users").add(hub.player(uid));
             for (JsonNode robot : srv.record("begin_ringchallenge").path("users")) {
                 m.robots.put(robot.path("id").asLong(), robot);
@@ -222,9 +228,11 @@ final class ChallengeAnswers {
             long uid = hub.id(user);
             JsonNode team = req.path("teamChallenge");
             String inviteId = team.path("inviteId").asText();
+            srv.pay(user, "TMC", team.path("coinType").asInt());
             ObjectNode begin = srv.record("begin_teamchallenge").deepCopy();
             ObjectNode match = (ObjectNode) begin.get("teamChallengeMatch");
-            Match m = hub.start("teamchallenge", match.path("quizs"), uid, team.path("coinType").asInt());
+            Match m = hub.start("teamchallenge", LearningAnswers.quizs(srv, "subjectId", team.path("subjectId").asLong(),
+                    match.path("numQuiz").asInt(10)), uid, team.path("coinType").asInt());
             ObjectNode own = obj().put("inviteId", inviteId);
             ArrayNode ownUsers = own.putArray("users");
             for (JsonNode u : team.path("users")) {
@@ -282,7 +290,7 @@ final class ChallengeAnswers {
                         .put("totalTime", time(m.answered.getOrDefault(p, new HashMap<>())));
                 for (String f : new String[]{"imageURL", "slogan", "chTotal", "chSuccess", "cpTotal", "cpSuccess"}) row.set(f, profile.get(f));
             }
-            out.put("giftNum", 0);
+            out.put("giftNum", LearningAnswers.giftNum(srv, user));
             return out;
         });
 

@@ -12,13 +12,10 @@ import java.util.Map;
  * The stand-in server's answers for the chat message types that need more than a seeded record.
  * It relays as a chat server does (server-protocol.md 3.2 item 6): the request's content goes
  * unchanged, in a fresh envelope, as a push of the same type to each recipient that is online
- * (offline recipients miss it). Uploaded images are kept in memory by file name.
+ * (offline recipients miss it). Uploaded images go to the server's image store (keepImage).
  */
 final class ChatAnswers {
     private ChatAnswers() { }
-
-    /** Uploaded chat images (base64) by file name. */
-    static final Map<String, String> images = new HashMap<>();
 
     /** Accounts seen by the chat answers (senders and search results), by user id. */
     private static final Map<Long, ObjectNode> known = new HashMap<>();
@@ -34,7 +31,7 @@ final class ChatAnswers {
         server.answer("upload_image", (srv, user, req) -> {
             String name = req.path("fileName").asText("");
             if (user == null || name.isEmpty() || req.path("image").asText("").isEmpty()) throw new StandInServer.Refused("10");
-            synchronized (images) { images.put(name, req.get("image").asText()); }
+            srv.keepImage(name, req.get("image").asText());
             return StandInServer.M.createObjectNode().put("fileName", name);
         });
         // The server keeps no name index, so a search finds the account of that exact name.

@@ -19,8 +19,10 @@ import java.util.function.Predicate;
  * The catalogue is the seeded record "giftshop_catalogue" ({gifts: [Gift + pcId (category id) and
  * hot]}); favourites, claims and the last contact details are kept per user in memory. A claim
  * pays the gift's disPrice (5% off, truncated, with a discount tool, toolId 9) from the wallet,
- * silver coins first, then gold; too few coins answer errCode {@link #ERR_FEW_COINS}. With
- * parentAccess, a parent account reads the records of its learner ("childId", as ParentAnswers).
+ * silver coins first, then gold (pushed as wallet_update); too few coins answer errCode
+ * {@link #ERR_FEW_COINS}. With parentAccess, a parent account reads the records of its learner
+ * ("childId", as ParentAnswers). The customer-service account (CSID) reads any user's claims
+ * (get_giftclaimsbyadmin, get_giftclaimsingle).
  */
 public final class GiftShopAnswers {
     /** errCode of a claim the wallet can't pay: the app has no own text for it (generic error toast). */
@@ -73,6 +75,7 @@ public final class GiftShopAnswers {
             long silver = wallet.path("silver").asLong(), gold = wallet.path("gold").asLong();
             if (silver + gold < price) throw new StandInServer.Refused(ERR_FEW_COINS);
             wallet.put("silver", silver - Math.min(silver, price)).put("gold", gold - (price - Math.min(silver, price)));
+            srv.walletChanged(u);
             if (discount) {
                 u.withArray("toolTxns").addObject().put("toolId", DISCOUNT_TOOL).put("amount", -1)
                         .put("createDT", System.currentTimeMillis());
@@ -82,12 +85,8 @@ public final class GiftShopAnswers {
             s.keepContact(u, claim);
             return StandInServer.M.createObjectNode().put("giftTxnId", claim.get("id").asLong());
         });
-        server.answer("get_giftclaims", (srv, u, req) -> {
-            ArrayNode list = StandInServer.M.createArrayNode();
-            List<ObjectNode> mine = s.claims.computeIfAbsent(owner(u, req), k -> new ArrayList<>());
-            for (int i = mine.size() - 1; i >= 0; i--) list.add(mine.get(i));
-            return StandInServer.M.createObjectNode().set("giftClaims", list);
-        });
+        server.answer("get_giftclaims", (srv, u, req) -> s.list(owner(u, req)));
+        server.answer("get_giftclaimsbyadmin", (srv, u, req) -> s.list(req.path("userId").asLong()));
         server.answer("get_giftclaimsingle", (srv, u, req) -> StandInServer.M.createObjectNode().set("giftClaim", s.claim(u, req.path("id").asLong())));
         server.answer("update_giftclaim", (srv, u, req) -> {
             ObjectNode claim = s.claim(u, req.path("id").asLong());
@@ -120,6 +119,14 @@ public final class GiftShopAnswers {
         }
     }
 
+    /** {giftClaims: the user's claims, newest first}. */
+    private ObjectNode list(long userId) {
+        ArrayNode list = StandInServer.M.createArrayNode();
+        List<ObjectNode> mine = claims.computeIfAbsent(userId, k -> new ArrayList<>());
+        for (int i = mine.size() - 1; i >= 0; i--) list.add(mine.get(i));
+        return StandInServer.M.createObjectNode().set("giftClaims", list);
+    }
+
     private ObjectNode newClaim(ObjectNode user, ObjectNode gift, long price, int flag) throws StandInServer.Refused {
         ObjectNode c = StandInServer.M.createObjectNode();
         c.put("id", nextClaimId++).put("giftId", gift.path("id").asLong()).put("flag", flag).put("state", "Processing")
@@ -130,10 +137,14 @@ public final class GiftShopAnswers {
         return c;
     }
 
-    /** A claim of the user or, for a parent, of the learner the account is linked to ("childId"). */
+    /**
+     * A claim of the user, for a parent also of the learner the account is linked to ("childId"),
+     * for the customer-service account of anyone.
+     */
     private ObjectNode claim(ObjectNode user, long id) throws StandInServer.Refused {
         List<ObjectNode> family = new ArrayList<>(claims(user));
         if (user.hasNonNull("childId")) family.addAll(claims.getOrDefault(user.get("childId").asLong(), new ArrayList<>()));
+        if (String.valueOf(id(user)).equals(StandInServer.config(user, "CSID"))) claims.values().forEach(family::addAll);
         for (ObjectNode c : family) {
             if (c.path("id").asLong() == id) return c;
         }

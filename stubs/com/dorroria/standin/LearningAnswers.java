@@ -4,7 +4,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -12,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The stand-in server's answers for the learning, quiz and report message types that need more than a seeded record.
@@ -19,12 +19,13 @@ import java.util.Set;
  * Quizzes come from the record "learning_quizbank" (each with subjectId and topicId; "ans" and
  * "answer" are revealed only by submit_*answer), topics from "learning_topics". A star learning
  * (get_starlearning, by subject; subject 0 = any) or VF learning (get_vflearning, by topic) is one
- * activity (a fresh aId) of up to numQuiz quizzes. A right answer scores 10 (silver or gold score by
+ * activity (a fresh aId) of up to numQuiz quizzes (quizs() deals them, for challenges too), paid
+ * with the coin type's cost (StandInServer.pay). A right answer scores 10 (silver or gold score by
  * the coin type). After each answer's reply go the pushes useranswerupdate_<kind>, and after the
  * last one end_<kind> (protocol 3.2 item 1). get_stlquizreport and get_anaquizview are built from
  * the answers given; an aId this class did not start is answered from a seeded record of the same
- * type, if any. Referrals: update_referby links the user to a referrer; get_referees lists who
- * named the user, get_referbyname the referrer's name. update_grade keeps the grade on the account,
+ * type, if any. Referrals: update_referby links the user to a referrer (an account); get_referees
+ * lists who named the user, get_referbyname the referrer's name. update_grade keeps the grade on the account,
  * get_quizsbypage pages a topic's quizzes (ten a page) and update_quizdirty takes a quiz out of later
  * activities.
  */
@@ -44,9 +45,33 @@ final class LearningAnswers {
 
     private static ObjectNode obj() { return StandInServer.M.createObjectNode(); }
 
+    /** Quizzes marked dirty, per server. */
+    private static final Map<StandInServer, Set<Long>> DIRTY = new WeakHashMap<>();
+
+    /** Up to {@code max} quizzes of the bank, not marked dirty, whose {@code key} is {@code value} (0: any). */
+    static ArrayNode quizs(StandInServer server, String key, long value, int max) {
+        ArrayNode out = StandInServer.M.createArrayNode();
+        for (JsonNode q : server.record("learning_quizbank").path("quizs")) {
+            if (out.size() < max && (value == 0 || q.path(key).asLong() == value) && !DIRTY.get(server).contains(q.path("id").asLong())) out.add(q);
+        }
+        return out;
+    }
+
+    /** Gifts the user's coins reach now, or (negative) the coins still missing for the cheapest. */
+    static long giftNum(StandInServer srv, ObjectNode user) {
+        long coins = user.path("wallet").path("gold").asLong() + user.path("wallet").path("silver").asLong(), gifts = 0, missing = Long.MAX_VALUE;
+        for (JsonNode g : srv.record("giftshop_catalogue") == null ? obj() : srv.record("giftshop_catalogue").path("gifts")) {
+            if (g.path("qty").asInt() == 0) continue;
+            if (g.path("disPrice").asLong() <= coins) gifts++;
+            else missing = Math.min(missing, g.path("disPrice").asLong() - coins);
+        }
+        return gifts > 0 || missing == Long.MAX_VALUE ? gifts : -missing;
+    }
+
     static void install(final StandInServer server) {
         final Map<Long, Activity> activities = new HashMap<>();
         final Set<Long> dirty = new HashSet<>();
+        DIRTY.put(server, dirty);
         final Map<Long, Long> referBy = new HashMap<>(); // referee id -> referrer id
         final long[] nextAId = {50000};
 
@@ -61,11 +86,10 @@ final class LearningAnswers {
                 a.userId = id(user);
                 a.type = type;
                 a.coinType = req.path("coinType").asInt();
+                server.pay(user, type == 6 ? "VFL" : "STL", a.coinType);
                 long aId = nextAId[0]++;
                 ArrayNode quizs = StandInServer.M.createArrayNode();
-                int max = req.path("numQuiz").asInt(10);
-                for (JsonNode q : server.record("learning_quizbank").path("quizs")) {
-                    if (a.quizs.size() >= max || value != 0 && q.path(key).asLong() != value || dirty.contains(q.path("id").asLong())) continue;
+                for (JsonNode q : quizs(server, key, value, req.path("numQuiz").asInt(10))) {
                     a.quizs.add(q);
                     ObjectNode shown = q.deepCopy();
                     shown.put("aId", aId).put("ans", "").put("submitted", false).put("toolType", 0).put("toolValue", 0);
@@ -92,19 +116,6 @@ final class LearningAnswers {
             JsonNode quiz(long quizId) throws StandInServer.Refused {
                 for (JsonNode q : server.record("learning_quizbank").path("quizs")) if (q.path("id").asLong() == quizId) return q;
                 throw new StandInServer.Refused(ERR_UNKNOWN);
-            }
-
-            /** The account of that id, found by the names that logged in or registered. */
-            ObjectNode account(long id) {
-                for (String type : new String[]{"login", "register"}) {
-                    for (String sent : server.received(type)) {
-                        JsonNode r;
-                        try { r = StandInServer.M.readTree(sent); } catch (IOException e) { continue; }
-                        ObjectNode acc = server.account(r.path(type.equals("login") ? "name" : "userName").asText(""));
-                        if (acc != null && acc.path("id").asLong() == id) return acc;
-                    }
-                }
-                return null;
             }
 
             JsonNode seeded(String type) throws StandInServer.Refused {
@@ -184,7 +195,7 @@ final class LearningAnswers {
                 return c != null ? c : util.seeded("get_stlquizreport");
             }
             long aId = req.path("aId").asLong();
-            ObjectNode owner = user.path("id").asLong() == act.userId ? user : util.account(act.userId);
+            ObjectNode owner = user.path("id").asLong() == act.userId ? user : srv.account(act.userId);
             ObjectNode out = obj();
             ArrayNode results = out.putArray("stlQuizReportResults");
             int correct = 0;
@@ -210,14 +221,7 @@ final class LearningAnswers {
             for (String f : new String[]{"name", "imageURL", "slogan", "chTotal", "chSuccess", "cpTotal", "cpSuccess"}) {
                 if (owner != null) self.set(f.equals("name") ? "userName" : f, owner.get(f));
             }
-            // Gifts the user's coins reach now, or (negative) the coins still missing for the cheapest.
-            long coins = user.path("wallet").path("gold").asLong() + user.path("wallet").path("silver").asLong(), gifts = 0, missing = Long.MAX_VALUE;
-            for (JsonNode g : srv.record("giftshop_catalogue") == null ? obj() : srv.record("giftshop_catalogue").path("gifts")) {
-                if (g.path("qty").asInt() == 0) continue;
-                if (g.path("disPrice").asLong() <= coins) gifts++;
-                else missing = Math.min(missing, g.path("disPrice").asLong() - coins);
-            }
-            out.put("giftNum", gifts > 0 || missing == Long.MAX_VALUE ? gifts : -missing);
+            out.put("giftNum", giftNum(srv, user));
             return out;
         });
 
@@ -250,7 +254,7 @@ final class LearningAnswers {
             }
             return out;
         });
-        // A quiz marked dirty is no longer dealt out in learning activities.
+        // A quiz marked dirty is no longer dealt out in learning activities or challenges.
         server.answer("update_quizdirty", (srv, user, req) -> {
             dirty.add(util.quiz(req.path("quizId").asLong()).path("id").asLong());
             return obj();
@@ -259,14 +263,14 @@ final class LearningAnswers {
         server.answer("update_referby", (srv, user, req) -> {
             long uid = util.id(user);
             long by = req.path("referBy").asLong();
-            if (referBy.containsKey(uid) || by == uid) throw new StandInServer.Refused(ERR_UNKNOWN);
+            if (referBy.containsKey(uid) || by == uid || srv.account(by) == null) throw new StandInServer.Refused(ERR_UNKNOWN);
             referBy.put(uid, by);
             user.put("referBy", by);
             return obj();
         });
         server.answer("get_referbyname", (srv, user, req) -> {
             Long by = referBy.get(util.id(user));
-            ObjectNode referrer = by == null ? null : util.account(by);
+            ObjectNode referrer = by == null ? null : srv.account(by);
             if (referrer == null) throw new StandInServer.Refused(ERR_UNKNOWN);
             return obj().put("name", referrer.path("name").asText());
         });
@@ -276,7 +280,7 @@ final class LearningAnswers {
             ArrayNode list = out.putArray("referees");
             for (Map.Entry<Long, Long> e : referBy.entrySet()) {
                 if (e.getValue() != uid) continue;
-                ObjectNode acc = util.account(e.getKey());
+                ObjectNode acc = srv.account(e.getKey());
                 list.addObject().put("id", e.getKey()).put("name", acc == null ? "" : acc.path("name").asText())
                         .set("imageURL", acc == null ? null : acc.get("imageURL"));
             }

@@ -4,7 +4,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,18 +12,18 @@ import java.util.Map;
  * <ul>
  * <li>Award plans: the items of the seeded get_pawards record, one copy per family (a parent
  * account's "childId", else the learner's own id); update_pawarditemactive sets a value there,
- * refused (status -1) while the caller's wallet.pAward is below it.</li>
- * <li>Deposits: deposit_creditcard and begin_deposit take a plan of the get_depositplans record
- * and push deposit_update "charge.succeeded" after the answer (with a free-gift claim of
- * GiftShopAnswers when the plan has a giftId); an unknown plan gets status false (card) or error
- * 404 (redirect).</li>
+ * refused (status -1) while the learner's wallet.pAward is below it.</li>
+ * <li>Deposits: deposit_creditcard and begin_deposit take a plan of the get_depositplans record,
+ * add its amount (gold coins, or parent awards for type 2) to the wallet (the learner's with
+ * parentAccess) and push deposit_update "charge.succeeded" after the answer (with a free-gift
+ * claim of GiftShopAnswers when the plan has a giftId); an unknown plan gets status false (card)
+ * or error 404 (redirect).</li>
  * <li>Per-user records, seeded as {"&lt;userId&gt;": content}: get_walletactivitysum (rows of the
- * caller's family), get_walletbyadmin, get_giftclaimsbyadmin,
+ * caller's family), get_walletbyadmin,
  * get_anaquizviewbyadmin and get_stlquizreportbyadmin ({"&lt;userId&gt;": {"&lt;aId&gt;": report}});
  * list pages hold 10 rows; get_activityhistoriesbyadmin reads the user's rows of the
  * get_activityhistories record (as ProfileAnswers). get_userprofilebyadmin answers the live account
- * that has logged in or registered with that id, or that the "admin_users" record ({"&lt;userId&gt;":
- * name}) names; an unknown user gets error 404.</li>
+ * of that id; an unknown user gets error 404.</li>
  * </ul>
  */
 final class ParentAnswers {
@@ -41,7 +40,7 @@ final class ParentAnswers {
         server.answer("update_pawarditemactive", (srv, user, req) -> {
             JsonNode value = req.path("value");
             int status = 0;
-            if (value.isNumber() && caller(user).path("wallet").path("pAward").asLong() < value.asLong()) status = -1;
+            if (value.isNumber() && srv.account(familyId(user)).path("wallet").path("pAward").asLong() < value.asLong()) status = -1;
             else {
                 for (JsonNode item : family(srv, user)) {
                     if (item.path("id").asLong() == req.path("pAwardItemId").asLong()) ((ObjectNode) item).set("value", value.isNumber() ? value : null);
@@ -65,8 +64,6 @@ final class ParentAnswers {
                 page(perUser(srv, "get_activityhistories", req.path("userId").asLong()), "activityHistories", req));
         server.answer("get_walletbyadmin", (srv, user, req) ->
                 list(perUser(srv, "get_walletbyadmin", req.path("userId").asLong()), "adminWallets"));
-        server.answer("get_giftclaimsbyadmin", (srv, user, req) ->
-                list(perUser(srv, "get_giftclaimsbyadmin", req.path("userId").asLong()), "giftClaims"));
         server.answer("get_anaquizviewbyadmin", (srv, user, req) ->
                 list(perUser(srv, "get_anaquizviewbyadmin", req.path("userId").asLong()).path(req.path("aId").asText()), "quizViews"));
         server.answer("get_stlquizreportbyadmin", (srv, user, req) -> {
@@ -75,26 +72,10 @@ final class ParentAnswers {
             return report;
         });
         server.answer("get_userprofilebyadmin", (srv, user, req) -> {
-            ObjectNode account = accountById(srv, req.path("userId").asLong());
+            ObjectNode account = srv.account(req.path("userId").asLong());
             if (account == null) throw new StandInServer.Refused(ERR_UNKNOWN);
             return account.deepCopy().without("sessionId");
         });
-    }
-
-    /** An account named in the "admin_users" record, or one that has logged in or registered. */
-    private static ObjectNode accountById(StandInServer srv, long id) {
-        JsonNode name = perUser(srv, "admin_users", id);
-        if (name.isTextual()) return srv.account(name.asText());
-        for (String type : new String[]{"login", "register"}) {
-            for (String sent : srv.received(type)) {
-                try {
-                    ObjectNode a = srv.account(StandInServer.M.readTree(sent).path(type.equals("login") ? "name" : "userName").asText(""));
-                    if (a != null && a.path("id").asLong() == id) return a;
-                } catch (IOException ignored) {
-                }
-            }
-        }
-        return null;
     }
 
     /** A parent's family is its linked child's; a learner's its own. */
@@ -126,21 +107,17 @@ final class ParentAnswers {
     }
 
     /**
-     * Pushes the charge's outcome once the answer has gone out (the server lock orders them); a
-     * plan with a gift comes with a free-gift claim awaiting delivery details.
+     * Credits the plan and pushes the charge's outcome once the answer has gone out; a plan with a
+     * gift comes with a free-gift claim awaiting delivery details.
      */
     private static String pushCharge(StandInServer srv, ObjectNode user, ObjectNode req, String sourceId) throws StandInServer.Refused {
         long userId = caller(user).path("id").asLong();
-        JsonNode giftId = plan(srv, req).path("giftId");
+        JsonNode plan = plan(srv, req), giftId = plan.path("giftId");
+        ObjectNode owner = req.path("parentAccess").asBoolean() ? srv.account(familyId(user)) : user;
+        srv.addToWallet(owner, plan.path("type").asInt() == 2 ? "pAward" : "gold", plan.path("amount").asLong());
         ObjectNode charge = StandInServer.M.createObjectNode().put("sourceId", sourceId).put("status", "charge.succeeded");
         if (giftId.isNumber()) charge.put("giftTxnId", GiftShopAnswers.freeGiftClaim(srv, user, giftId.asLong(), req.path("dpId").asLong()));
-        String update = "{\"depositUpdate\":" + charge + "}";
-        new Thread(() -> {
-            try {
-                srv.push(userId, "deposit_update", update);
-            } catch (IOException ignored) {
-            }
-        }).start();
+        srv.pushLater(userId, "deposit_update", StandInServer.M.createObjectNode().set("depositUpdate", charge));
         return sourceId;
     }
 

@@ -27,12 +27,11 @@ final class ProfileAnswers {
     private ProfileAnswers() { }
 
     static void install(StandInServer server) {
-        Map<String, String> images = new HashMap<>(); // fileName -> base64 JPEG
         Map<Long, List<String>> parents = new HashMap<>(); // learner id -> parent account names
         server.answer("save_profileimage", (srv, user, req) -> {
             String file = req.path("fileName").asText(""), image = req.path("image").asText("");
             if (user == null || file.isEmpty() || image.isEmpty()) throw new StandInServer.Refused(StandInServer.ERR_REJECTED);
-            images.put(file, image);
+            srv.keepImage(file, image);
             user.put("imageURL", file);
             return StandInServer.M.createObjectNode();
         });

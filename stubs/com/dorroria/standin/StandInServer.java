@@ -11,6 +11,7 @@ package com.dorroria.standin;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpServer;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.framing.PongFrame;
@@ -23,10 +24,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
@@ -36,9 +41,12 @@ import java.util.concurrent.TimeUnit;
 /**
  * Records: a JSON object mapping a messageType to the content (a JSON object) answered to it.
  * "register" holds the profile template of new accounts ("{now}" = creation time in epoch ms).
- * "{port}" in any answer becomes this server's port. "get_dailyprize" answers errCode "800"
- * while it has no record. Types with no record answer "{}". login, register, forget_password
- * and update_user are answered from the accounts.
+ * "{port}" in any answer becomes this server's port, "{httpport}" the port of its HTTP server,
+ * which serves the uploaded images (keepImage) at /images/&lt;fileName&gt;. "customer_service" names
+ * the account ({name, password}) made at the start with the register record's CSID as its id.
+ * "get_dailyprize" is today's prize: each user gets it once a day, credited to the account, then
+ * errCode "800" (also while it has no record). Types with no record answer "{}". login, register,
+ * forget_password and update_user are answered from the accounts.
  */
 public class StandInServer {
     /** Every *.json file here is a seed file, loaded in name order. */
@@ -65,6 +73,8 @@ public class StandInServer {
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, ObjectNode> sessions = new HashMap<>(); // sessionId -> account
     private final Map<Long, WebSocket> sockets = new HashMap<>(); // userId -> bound socket
+    private final Map<String, byte[]> images = new HashMap<>(); // fileName -> uploaded image
+    private final Set<String> prizesTaken = new HashSet<>(); // "userId date"
     private long nextId = 1000;
     private final CountDownLatch started = new CountDownLatch(1);
     private volatile Exception startError;
@@ -74,6 +84,7 @@ public class StandInServer {
         return t;
     });
     private final WebSocketServer ws;
+    private final HttpServer http;
 
     /** Loads the seed files (relative to the working directory) if present. */
     public StandInServer(int port) throws IOException {
@@ -91,6 +102,10 @@ public class StandInServer {
             }
         }
         if (seedJson != null) load(seedJson);
+        JsonNode cs = records.get("customer_service");
+        if (cs != null) {
+            addAccount(cs.path("name").asText(), cs.path("password").asText(), "X", Long.parseLong(config(records.get("register"), "CSID")));
+        }
         AccountAnswers.install(this);
         LearningAnswers.install(this);
         ChallengeAnswers.install(this);
@@ -118,10 +133,19 @@ public class StandInServer {
             }
         };
         ws.setReuseAddr(true);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/images/", x -> {
+            byte[] image;
+            synchronized (this) { image = images.get(x.getRequestURI().getPath().substring("/images/".length())); }
+            x.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
+            if (image != null) x.getResponseBody().write(image);
+            x.close();
+        });
     }
 
     public void start() throws Exception {
         ws.start();
+        http.start();
         if (!started.await(10, TimeUnit.SECONDS)) throw new IllegalStateException("server did not start");
         if (startError != null) throw startError;
         // The app counts only Pong/binary frames as signs of life (dead after 20 s without one).
@@ -134,6 +158,7 @@ public class StandInServer {
 
     public void stop() throws InterruptedException {
         timer.shutdownNow();
+        http.stop(0);
         ws.stop(1000);
     }
 
@@ -155,9 +180,12 @@ public class StandInServer {
 
     /** Creates an account without logging it in; returns its user id. */
     public synchronized long addAccount(String name, String password, String grade) throws IOException {
+        return addAccount(name, password, grade, nextId++);
+    }
+
+    private long addAccount(String name, String password, String grade, long id) throws IOException {
         ObjectNode tmpl = records.containsKey("register") ? (ObjectNode) records.get("register") : M.createObjectNode();
         ObjectNode u = (ObjectNode) M.readTree(tmpl.toString().replace("\"{now}\"", String.valueOf(System.currentTimeMillis())));
-        long id = nextId++;
         u.put("id", id).put("name", name).put("grade", grade).put("wId", id).put("referCode", "R" + id);
         if (u.get("wallet") instanceof ObjectNode) ((ObjectNode) u.get("wallet")).put("id", id);
         accounts.put(name, u);
@@ -167,6 +195,50 @@ public class StandInServer {
 
     /** The live profile (UserDTO tree) of an account, or null; changes show in later answers. */
     public synchronized ObjectNode account(String name) { return accounts.get(name); }
+
+    /** The live profile of the account with that user id, or null. */
+    public synchronized ObjectNode account(long id) {
+        for (ObjectNode a : accounts.values()) if (a.get("id").asLong() == id) return a;
+        return null;
+    }
+
+    /** A value of the configuration (vfConfigs) an account got from the register record, or null. */
+    public static String config(JsonNode account, String name) {
+        for (JsonNode c : account.path("vfConfigs")) if (c.path("name").asText().equals(name)) return c.path("value").asText();
+        return null;
+    }
+
+    /** Adds {@code amount} (negative: takes it) to a wallet field ("gold", "silver", "pAward"); see walletChanged. */
+    public synchronized void addToWallet(ObjectNode account, String field, long amount) {
+        ObjectNode wallet = (ObjectNode) account.get("wallet");
+        wallet.put(field, wallet.path(field).asLong() + amount);
+        walletChanged(account);
+    }
+
+    /** Pushes wallet_update with the account's wallet, after the reply, to it and to the parents linked to it. */
+    public synchronized void walletChanged(ObjectNode account) {
+        for (ObjectNode a : accounts.values()) {
+            if (a == account || a.path("childId").asLong(-1) == account.get("id").asLong()) {
+                pushLater(a.get("id").asLong(), "wallet_update", account.get("wallet").deepCopy());
+            }
+        }
+    }
+
+    /**
+     * Takes the cost of an activity started with a coin type (1 gold, else silver) as the
+     * account's configuration gives it ({@code activity} + "GOLD" / "SILVER", e.g. STLSILVER).
+     */
+    public synchronized void pay(ObjectNode account, String activity, int coinType) throws Refused {
+        String coin = coinType == 1 ? "gold" : "silver";
+        long cost = Long.parseLong(config(account, activity + coin.toUpperCase()));
+        if (account.path("wallet").path(coin).asLong() < cost) throw new Refused(GiftShopAnswers.ERR_FEW_COINS);
+        addToWallet(account, coin, -cost);
+    }
+
+    /** Keeps an uploaded image (base64) for the HTTP server. */
+    public synchronized void keepImage(String fileName, String base64) {
+        images.put(fileName, Base64.getMimeDecoder().decode(base64));
+    }
 
     /** Sends a push (empty messageId) to the user's bound socket; false if it has none open. */
     public synchronized boolean push(long userId, String messageType, String contentJson) throws IOException {
@@ -230,18 +302,17 @@ public class StandInServer {
                 ObjectNode dto = M.createObjectNode();
                 dto.set("userDTO", user);
                 // A parent account ("childId", set when a learner registers it) gets its learner too.
-                ObjectNode child = null;
-                for (ObjectNode a : accounts.values()) {
-                    if (user.hasNonNull("childId") && a.get("id").asLong() == user.get("childId").asLong()) child = a;
-                }
-                dto.set("childDTO", child);
-                dto.put("dailyPrize", !records.containsKey("get_dailyprize"));
+                dto.set("childDTO", user.hasNonNull("childId") ? account(user.get("childId").asLong()) : null);
+                dto.put("dailyPrize", !records.containsKey("get_dailyprize") || prizesTaken.contains(user.get("id") + " " + LocalDate.now()));
                 out = dto;
                 break;
             }
-            case "forget_password":
-                out = M.createObjectNode().put("status", accounts.containsKey(req.path("userName").asText("")) ? 1 : -1);
+            case "forget_password": {
+                ObjectNode a = accounts.get(req.path("userName").asText(""));
+                boolean known = a != null && a.path("email").asText().trim().equalsIgnoreCase(req.path("email").asText("").trim());
+                out = M.createObjectNode().put("status", known ? 1 : -1);
                 break;
+            }
             case "update_user":
                 if (user == null) { err = ERR_REJECTED; break; }
                 for (String f : new String[]{"email", "grade", "school", "phone", "address", "slogan"}) {
@@ -251,7 +322,17 @@ public class StandInServer {
                 out = user;
                 break;
             case "get_dailyprize":
-                if (out == null) err = "800";
+                if (out == null || user == null || !prizesTaken.add(user.get("id") + " " + LocalDate.now())) { err = "800"; break; }
+                // Category 2: coins (type 1 gold, else silver); category 3: tools (type = toolId).
+                for (JsonNode p : out.path("prizes")) {
+                    if (p.path("category").asInt() == 2) addToWallet(user, p.path("type").asInt() == 1 ? "gold" : "silver", p.path("amount").asLong());
+                    if (p.path("category").asInt() == 3) {
+                        user.withArray("toolTxns").addObject().put("toolId", p.path("type").asLong()).put("amount", p.path("amount").asLong())
+                                .put("createDT", System.currentTimeMillis());
+                        pushLater(user.get("id").asLong(), "tool_update", M.createObjectNode().put("userId", user.get("id").asLong())
+                                .set("toolTxns", user.get("toolTxns").deepCopy()));
+                    }
+                }
                 break;
             default: {
                 Answer a = answers.get(type);
@@ -282,7 +363,8 @@ public class StandInServer {
         m.put("messageId", id).put("messageType", type);
         m.put("sessionId", user == null ? "" : user.path("sessionId").asText(""));
         if (user == null) m.putNull("userId"); else m.set("userId", user.get("id"));
-        m.put("vfId", "").put("errCode", err).put("content", content.toString().replace("{port}", String.valueOf(port())));
+        m.put("vfId", "").put("errCode", err).put("content", content.toString().replace("{port}", String.valueOf(port()))
+                .replace("{httpport}", String.valueOf(http.getAddress().getPort())));
         conn.send(m.toString());
     }
 

@@ -196,7 +196,8 @@ public abstract class AppTestBase
 
     /**
      * Closes the screens a test opened, as the system would when the process goes, so that they
-     * leave the event bus and don't act on the next test's data.
+     * leave the event bus and don't act on the next test's data; a payment approval left unused
+     * doesn't pay in the next test.
      */
     @After
     public void clearProcessStateAfterTest()
@@ -214,6 +215,8 @@ public abstract class AppTestBase
         }
         launched.clear();
         clearProcessState();
+        com.stripe.android.Stripe.approveNextToken(null);
+        com.stripe.android.Stripe.approveNextSource(null, null);
     }
 
     private static void clearProcessState()

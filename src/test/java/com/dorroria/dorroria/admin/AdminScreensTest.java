@@ -18,7 +18,6 @@ import com.dorroria.dorroria.learncircle.quiz.QuizSTLReportFragment;
 import com.dorroria.dorroria.learncircle.quiz.QuizViewerFragment;
 import com.dorroria.dorroria.main.MainActivity;
 import com.dorroria.dorroria.parent.ParentAreaTest;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
@@ -27,15 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The customer-service account looks at a chosen user through the hub's admin menu. */
 public class AdminScreensTest extends ParentAreaTest
 {
-    /** Logs in a new account made the customer-service one (CSID = its id), and returns the hub. */
-    static MainActivity loginAsAdmin(String name) throws Exception
+    /** Logs in as the customer-service account that the stand-in makes at its start, and returns the hub. */
+    static MainActivity loginAsAdmin()
     {
-        long id = server.addAccount(name, "secret", "X");
-        for (com.fasterxml.jackson.databind.JsonNode c : server.account(name).get("vfConfigs"))
-        {
-            if (c.get("name").asText().equals("CSID")) ((ObjectNode) c).put("value", String.valueOf(id));
-        }
-        return loginToMain(name, "secret");
+        com.fasterxml.jackson.databind.JsonNode cs = server.record("customer_service");
+        return loginToMain(cs.get("name").asText(), cs.get("password").asText());
     }
 
     static Menu menu(MainActivity main)
@@ -68,8 +63,7 @@ public class AdminScreensTest extends ParentAreaTest
     {
         long learner = server.addAccount("adminlearner", "pw", "P5");
         server.account("adminlearner").put("email", "al@example.com").put("school", "Hill School").put("goldScore", 120).put("silverScore", 30);
-        server.seed("admin_users", "{\"" + learner + "\": \"adminlearner\"}");
-        MainActivity main = loginAsAdmin("adminprofile");
+        MainActivity main = loginAsAdmin();
         assertEquals(5, menu(main).size());
         org.robolectric.Shadows.shadowOf(main).clickMenuItem(R.id.main_adminQuizTest);
         assertEquals(com.dorroria.dorroria.learncircle.quiz.QuizTestActivity.class.getName(),
@@ -98,7 +92,7 @@ public class AdminScreensTest extends ParentAreaTest
                 + " \"aId\": 71, \"quizId\": 5, \"answered\": 2}], \"stlQuizReportScores\": [], \"achievePlans\": [], \"challenges\":"
                 + " [{\"userId\": " + learner + ", \"userName\": \"adminact\", \"sumPoint\": 0, \"totalTime\": 60000, \"chTotal\": 0,"
                 + " \"chSuccess\": 0, \"cpTotal\": 0, \"cpSuccess\": 0}], \"giftNum\": 0}}}");
-        MainActivity main = loginAsAdmin("adminactivity");
+        MainActivity main = loginAsAdmin();
         View list = open(main, R.id.main_adminActivity, learner, AdminActivityFragment.class);
         RecyclerView rows = list.findViewById(R.id.adminactivity_adminactivityRV);
         View row = row(rows, "Star learning");
@@ -119,7 +113,7 @@ public class AdminScreensTest extends ParentAreaTest
         long learner = server.addAccount("adminwal", "pw", "P4");
         server.seed("get_walletbyadmin", "{\"" + learner + "\": [{\"tId\": 501, \"activityName\": \"Ring challenge\", \"txnTypeName\": \"Reward\","
                 + " \"rewardTypeName\": \"Gold coin\", \"rewardItemName\": \"Win\", \"createDT\": 1700000000000, \"amount\": 3, \"status\": 1}]}");
-        MainActivity main = loginAsAdmin("adminwallet");
+        MainActivity main = loginAsAdmin();
         View wallet = open(main, R.id.main_adminWallet, learner, AdminWalletFragment.class);
         View row = row(wallet.findViewById(R.id.adminwallet_adminwalletRV), "Ring challenge");
         String shown = texts(row);
@@ -133,14 +127,14 @@ public class AdminScreensTest extends ParentAreaTest
     public void giftClaimsOpenTheClaimDetail() throws Exception
     {
         long learner = server.addAccount("admingif", "pw", "P4");
-        server.seed("get_giftclaimsbyadmin", "{\"" + learner + "\": [{\"id\": 88, \"flag\": 0, \"exePrice\": 30, \"state\": \"Delivered\","
-                + " \"description\": \"Pencil case\", \"imageURL\": \"g1\", \"createDT\": 1700000000000}]}");
-        MainActivity main = loginAsAdmin("admingift");
+        com.dorroria.standin.GiftShopAnswers.freeGiftClaim(server, server.account("admingif"), 1, 2);
+        MainActivity main = loginAsAdmin();
         View gifts = open(main, R.id.main_adminGift, learner, AdminGiftFragment.class);
         View row = row(gifts.findViewById(R.id.admingift_txnRV), "Pencil case");
-        assertTrue(texts(row), texts(row).contains("Delivered\n") && texts(row).contains("30\n"));
+        assertTrue(texts(row), texts(row).contains("Free gift\n"));
         row.performClick();
-        top(main, GiftShopClaimDetailFragment.class);
-        waitFor(() -> server.received("get_giftclaimsingle").stream().anyMatch(s -> s.contains("\"id\":88")));
+        View detail = top(main, GiftShopClaimDetailFragment.class).getView();
+        shows(detail, "Gift claimed (G001)");
+        assertTrue(texts(detail), texts(detail).contains("Pencil case\nFree gift\n") && texts(detail).contains("Processing\n"));
     }
 }

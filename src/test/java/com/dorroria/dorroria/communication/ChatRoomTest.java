@@ -123,7 +123,9 @@ public class ChatRoomTest extends AppTestBase
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringExtra(ImageViewerActivity.IMAGEURL).endsWith("/images/" + name));
-        launch(ImageViewerActivity.class, viewer);
+        android.widget.ImageView photo = launch(ImageViewerActivity.class, viewer).findViewById(R.id.imageviewer_mainPhotoView);
+        // The uploaded picture, fetched from the stand-in's image address (not the fallback).
+        waitFor(() -> photo.getDrawable() instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable);
     }
 
     @Test

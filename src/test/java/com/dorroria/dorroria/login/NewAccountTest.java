@@ -76,8 +76,12 @@ public class NewAccountTest extends AppTestBase
     public void forgottenPasswordIsSent() throws Exception
     {
         server.addAccount("acct_forget", "secret", "P4");
+        server.account("acct_forget").put("email", "amy@example.com");
         LoginActivity login = openForgetPassword();
         type(login, R.id.loginForget_userNameEditText, "acct_forget");
+        type(login, R.id.loginForget_emailEditText, "bob@example.com");
+        login.findViewById(R.id.loginForget_confirmButton).performClick();
+        waitForToast(login.getString(R.string.err_180));
         type(login, R.id.loginForget_emailEditText, "amy@example.com");
         login.findViewById(R.id.loginForget_confirmButton).performClick();
         waitForToast(login.getString(R.string.forgetpassword_ok));

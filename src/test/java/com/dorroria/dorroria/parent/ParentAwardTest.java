@@ -59,7 +59,8 @@ public class ParentAwardTest extends ParentAreaTest
         long child = server.addAccount("awardchild", "secret", "P4");
         server.addAccount("awardparent", "secret", "X");
         server.account("awardparent").put("childId", child);
-        ((com.fasterxml.jackson.databind.node.ObjectNode) server.account("awardparent").get("wallet")).put("pAward", 5);
+        // The balance is the learner's, which the parent's screens show.
+        ((com.fasterxml.jackson.databind.node.ObjectNode) server.account("awardchild").get("wallet")).put("pAward", 5);
         MainActivity main = loginToMain("awardparent", "secret");
         // Parent mode needs the child's profile in the login answer (LoginDTO.childDTO).
         assumeTrue(CommonUtil.isParent());
@@ -84,5 +85,9 @@ public class ParentAwardTest extends ParentAreaTest
         shows(plans, "Child's wallet");
         row(plans.findViewById(R.id.paymentplan_paymentplanRV), "50 parent awards").findViewById(R.id.paymentplan_cell_payButton).performClick();
         top(main, PaymentMethodFragment.class);
+        View form = com.dorroria.dorroria.payment.PaymentTest.cardForm(main, "4242424242424242", "12", "35", "123");
+        com.stripe.android.Stripe.approveNextToken("tok_paward");
+        form.findViewById(R.id.paymentcreditcard_submitButton).performClick();
+        waitFor(() -> com.dorroria.dorroria.models.UserSpace.getChildProfile().wallet.pAward == 55);
     }
 }

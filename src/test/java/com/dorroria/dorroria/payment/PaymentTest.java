@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.dorroria.dorroria.R;
 import com.dorroria.dorroria.main.MainActivity;
+import com.dorroria.dorroria.models.UserSpace;
 import com.dorroria.dorroria.parent.ParentAreaTest;
 import com.stripe.android.Stripe;
 
@@ -34,7 +35,7 @@ public class PaymentTest extends ParentAreaTest
     }
 
     /** Opens the card form from the payment method screen and fills it in. */
-    static View cardForm(MainActivity main, String number, String month, String year, String cvc)
+    public static View cardForm(MainActivity main, String number, String month, String year, String cvc)
     {
         main.currentFragment().getView().findViewById(R.id.paymentmethod_creditCardButton).performClick();
         View form = top(main, PaymentCreditCardFragment.class).getView();
@@ -53,20 +54,22 @@ public class PaymentTest extends ParentAreaTest
         View method = top(main, PaymentMethodFragment.class).getView();
         assertTrue(texts(method), texts(method).contains("10 gold coins\nStarter pack\nPrice: USD 1 (HKD 8)\n"));
 
+        int deposits = server.received("deposit_creditcard").size();
         View form = cardForm(main, "4242 4242 4242 4242", "12", "35", "123");
         form.findViewById(R.id.paymentcreditcard_submitButton).performClick();
         shows(form, "Transaction failed\nPlease contact customer service.\n");
-        assertTrue(server.received("deposit_creditcard").isEmpty());
+        assertEquals(deposits, server.received("deposit_creditcard").size());
 
         main.onBackPressed();
         form = cardForm(main, "4242424242424242", "12", "35", "123");
         Stripe.approveNextToken("tok_paycard");
         form.findViewById(R.id.paymentcreditcard_submitButton).performClick();
         shows(form, "Transaction completed\nThank you for your payment.\n");
-        String sent = server.received("deposit_creditcard").get(0);
+        String sent = last("deposit_creditcard");
         assertTrue(sent, sent.contains("\"dpId\":1") && sent.contains("\"instrument\":\"creditcard\"")
                 && sent.contains("\"sourceId\":\"tok_paycard\"") && sent.contains("\"parentAccess\":false"));
         assertEquals(View.INVISIBLE, form.findViewById(R.id.paymentcreditcard_submitButton).getVisibility());
+        waitFor(() -> UserSpace.getUserProfile().wallet.gold == 20);
     }
 
     static void type(View form, int field, String text)
@@ -138,6 +141,7 @@ public class PaymentTest extends ParentAreaTest
         String sent = last("begin_deposit");
         assertTrue(sent, sent.contains("\"dpId\":2") && sent.contains("\"instrument\":\"alipay\"") && sent.contains("\"sourceId\":\"src_payredirect\""));
         shows(paying, "Transaction completed\nThank you for your payment.\n");
+        waitFor(() -> UserSpace.getUserProfile().wallet.gold == 110);
         paying.findViewById(R.id.paymentredirecttype_giftButton).performClick();
         top(main, com.dorroria.dorroria.learncircle.giftshop.GiftShopClaimUpdateFragment.class);
     }

@@ -32,7 +32,7 @@ public class ChallengeHomeTest extends AppTestBase
         Peer device = new Peer("rank1");
         device.call("enroll_ringchallenge", "{\"ringChallenge\":{\"userId\":" + device.id + ",\"subjectId\":3}}");
         long aId = device.received("", "begin_ringchallenge").path("quizs").get(0).path("aId").asLong();
-        device.call("submit_rscanswer", "{\"answer\":{\"aId\":" + aId + ",\"quizId\":7201,\"userAnswer\":\"A\"}}");
+        device.call("submit_rscanswer", "{\"answer\":{\"aId\":" + aId + ",\"quizId\":3101,\"userAnswer\":\"C\"}}");
         device.close();
 
         MainActivity main = loginToMain("rank1", "pw");

@@ -109,6 +109,7 @@ public class FullFunChallengeTest extends AppTestBase
         MainActivity main = loginToMain("ffc1", "pw");
         QuizFragment quiz = startChallenge(main, R.id.coinpick_goldCoinButton);
         assertTrue(last("get_fschallenge").contains("\"coinType\":1"));
+        waitFor(() -> com.dorroria.dorroria.models.UserSpace.getUserProfile().wallet.gold == 9);
         answer(quiz, "B");
         waitFor(() -> selfText(quiz, R.id.profilebutton_scoreTextView).equals("10"));
         quiz.getView().findViewById(R.id.quiz_rightImageButton).performClick();

@@ -81,6 +81,7 @@ public class GiftShopClaimTest extends AppTestBase
         assertTrue(claim, claim.contains("Pencil case\n30\nAnn Lee\n5550100\n1 Main Street\nProcessing\n"));
         assertEquals(70, coins("giftbuy", "silver"));
         assertEquals(10, coins("giftbuy", "gold"));
+        waitFor(() -> com.dorroria.dorroria.models.UserSpace.getUserProfile().wallet.silver == 70);
 
         // the next claim starts with the contact details of the last one
         main.currentFragment().getView().findViewById(R.id.giftshopclaimdetail_closeButton).performClick();

@@ -14,7 +14,10 @@ import static org.junit.Assert.assertTrue;
 
 public class MysteryBoxTest extends LearningTest
 {
-    /** Today's prize (coins and a tool): the box tile is flashed at login, the box shows the prize. */
+    /**
+     * Today's prize (coins and a tool): the box tile is flashed at login, the box shows the prize and
+     * credits it once; then the box is empty and the next login flashes nothing.
+     */
     @Test
     public void boxShowsTodaysPrize() throws Exception
     {
@@ -27,6 +30,14 @@ public class MysteryBoxTest extends LearningTest
             shows(box.getView(), "+50");
             assertEquals(View.VISIBLE, box.getView().findViewById(R.id.mysterybox_prizeImageView).getVisibility());
             assertTrue(UserSpace.isDailyPrize);
+            waitFor(() -> UserSpace.getUserProfile().wallet.silver == 150 && UserSpace.getUserProfile().toolTxns.size() == 1);
+
+            main.onBackPressed();
+            MysteryBoxFragment again = tapTile(home().p4, MysteryBoxFragment.class);
+            shows(again.getView(), again.getString(R.string.today_not_available));
+            signIn("lq_box");
+            assertTrue(UserSpace.isDailyPrize);
+            assertEquals(150, UserSpace.getUserProfile().wallet.silver.intValue());
         }
         finally
         {

@@ -53,15 +53,18 @@ public class RingChallengeTest extends AppTestBase
         QuizFragment quiz = top(main, QuizFragment.class);
         assertTrue(last("enroll_ringchallenge").contains("\"subjectId\":3,"));
         assertTrue(last("enroll_ringchallenge").contains("\"coinType\":1"));
+        waitFor(() -> com.dorroria.dorroria.models.UserSpace.getUserProfile().wallet.gold == 9);
         idle(0);
         assertTrue(texts(quiz.getView()).contains("Robot Ada"));
-        answer(quiz, "A");
+        answer(quiz, "C"); // Maths: 1/2 + 1/4 = 3/4; the second answer (C) is wrong
         waitFor(() -> selfText(quiz, R.id.profilebutton_scoreTextView).equals("10"));
         waitFor(() -> selfText(quiz, R.id.profilebutton_rankTextView).equals("1"));
         quiz.getView().findViewById(R.id.quiz_rightImageButton).performClick();
         answer(quiz, "C");
         awaitReport(main, aId(last("submit_rscanswer")));
         waitFor(() -> texts(main.currentFragment().getView()).contains("Robot Bo"));
+        // 109 coins reach the gifts of 30, 60 and 80.
+        waitFor(() -> text(main.currentFragment().getView(), R.id.quizstlreport_noticeTextView).equals("You can claim 3 gift(s) now!"));
     }
 
     @Test

@@ -26,6 +26,7 @@ public class SubjectQuizTest extends LearningTest
         login("lq_subject", "P4", "{\"toolTxns\": [{\"toolId\": 7, \"amount\": 1, \"createDT\": 0}]}");
         QuizFragment quiz = subjectQuiz(1);
         assertTrue(last("get_starlearning").contains("\"subjectId\":2"));
+        waitFor(() -> com.dorroria.dorroria.models.UserSpace.getUserProfile().wallet.silver == 90);
 
         // The menu item "Tools", as the hub's menu hands it on to the screen on top.
         shadowOf(main).clickMenuItem(R.id.action_tools);

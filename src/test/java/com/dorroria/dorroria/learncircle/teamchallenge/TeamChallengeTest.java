@@ -136,15 +136,17 @@ public class TeamChallengeTest extends AppTestBase
         tap(screen, R.id.teamchallenge_joinLGButton);
         clickInDialog(team, CoinPickFragment.class, R.id.coinpick_silverCoinButton);
         QuizFragment quiz = top(main, QuizFragment.class);
+        waitFor(() -> com.dorroria.dorroria.models.UserSpace.getUserProfile().wallet.silver == 90);
         assertEquals(inviteId, member.received("", "enroll_tmcmember").path("inviteId").asText());
-        long aId = member.received("", "begin_teamchallenge").path("teamChallengeMatch").path("aId").asLong();
+        JsonNode match = member.received("", "begin_teamchallenge").path("teamChallengeMatch");
+        long aId = match.path("aId").asLong();
 
         idle(0);
         assertTrue(texts(quiz.getView()).contains("Robot Cy"));
-        answer(quiz, "A");
+        answer(quiz, "C"); // the Maths quiz 1/2 + 1/4 = 3/4
         waitFor(() -> text(quiz.getView(), R.id.quiz_teamLeftScoreTextView).equals("10"));
         waitFor(() -> text(quiz.getView(), R.id.quiz_teamRightScoreTextView).equals("10"));
-        member.call("submit_tmcanswer", "{\"answer\":{\"aId\":" + aId + ",\"quizId\":7301,\"userAnswer\":\"B\"}}");
+        member.call("submit_tmcanswer", "{\"answer\":{\"aId\":" + aId + ",\"quizId\":" + match.path("quizs").get(0).path("id") + ",\"userAnswer\":\"B\"}}");
         awaitReport(main, aId);
         member.close();
     }

@@ -30,6 +30,7 @@ public class VFLearningTest extends LearningTest
         pickSilver(vf);
         QuizFragment quiz = quizStarted();
         assertTrue(last("get_vflearning").contains("\"topicId\":31"));
+        waitFor(() -> com.dorroria.dorroria.models.UserSpace.getUserProfile().wallet.silver == 90);
 
         View robot = quiz.getView().findViewById(R.id.quiz_actionImageView);
         assertEquals(null, robot.getTag());
