@@ -7,8 +7,10 @@ import com.dorroria.dorroria.R;
 import com.dorroria.dorroria.learncircle.challengehome.ChallengeHomeFragment;
 import com.dorroria.dorroria.learncircle.common.CoinPickFragment;
 import com.dorroria.dorroria.learncircle.quiz.QuizFragment;
+import com.dorroria.dorroria.learncircle.quiz.QuizToolFragment;
 import com.dorroria.dorroria.learncircle.subject.SubjectLookupFragment;
 import com.dorroria.dorroria.main.MainActivity;
+import com.dorroria.standin.StandInServer;
 
 import com.dorroria.dorroria.learncircle.vflearning.VFLearningFragment;
 
@@ -20,6 +22,7 @@ import static com.dorroria.dorroria.learncircle.fullfunChallenge.FullFunChalleng
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RingChallengeTest extends AppTestBase
 {
@@ -34,11 +37,23 @@ public class RingChallengeTest extends AppTestBase
         idle(0);
     }
 
+    /** Taps the first tool of the tools menu, as the hub's menu hands it on to the quiz. */
+    private static void useTool(MainActivity main, QuizFragment quiz)
+    {
+        shadowOf(main).clickMenuItem(R.id.action_tools);
+        String tag = QuizToolFragment.class.getSimpleName();
+        waitFor(() -> quiz.getChildFragmentManager().findFragmentByTag(tag) != null && quiz.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
+        RecyclerView tools = quiz.getChildFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.quiztool_quiztoolRV);
+        waitFor(() -> tools.getChildCount() > 0);
+        tools.getChildAt(0).performClick();
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ringChallengeAgainstRobotsEndsInReport() throws Exception
     {
         server.addAccount("rgc1", "pw", "P4");
+        server.account("rgc1").set("toolTxns", StandInServer.M.readTree("[{\"toolId\": 6, \"amount\": 1, \"createDT\": 0}, {\"toolId\": 7, \"amount\": 1, \"createDT\": 0}]"));
         MainActivity main = loginToMain("rgc1", "pw");
         ChallengeHomeFragment home = openTile(main, R.id.learngame_p2, ChallengeHomeFragment.class);
         home.getView().findViewById(R.id.challengehome_ringButton).performClick();
@@ -55,15 +70,29 @@ public class RingChallengeTest extends AppTestBase
         QuizFragment quiz = top(main, QuizFragment.class);
         assertTrue(last("enroll_ringchallenge").contains("\"subjectId\":3,"));
         assertTrue(last("enroll_ringchallenge").contains("\"coinType\":1"));
+        waitFor(() -> com.dorroria.dorroria.models.UserSpace.getUserProfile().wallet.gold == 9);
         idle(0);
         assertTrue(texts(quiz.getView()).contains("Robot Ada"));
-        answer(quiz, "A");
+        // The remove-one tool, from the ring's tools menu, takes away A of 1/2 + 1/4.
+        RecyclerView options = quiz.getView().findViewById(R.id.quiz_ansButtonRV);
+        useTool(main, quiz);
+        waitFor(() -> !options.getChildAt(0).findViewById(R.id.ansbutton_answerButton).isEnabled());
+        assertTrue(options.getChildAt(1).findViewById(R.id.ansbutton_answerButton).isEnabled());
+        assertTrue(options.getChildAt(2).findViewById(R.id.ansbutton_answerButton).isEnabled());
+        answer(quiz, "C"); // Maths: 1/2 + 1/4 = 3/4; the second answer (C) is wrong
         waitFor(() -> selfText(quiz, R.id.profilebutton_scoreTextView).equals("10"));
         waitFor(() -> selfText(quiz, R.id.profilebutton_rankTextView).equals("1"));
         quiz.getView().findViewById(R.id.quiz_rightImageButton).performClick();
+        // The remove-two tool, the one left, is refused on a quiz of three options, with nothing asked of the server.
+        int removals = server.received("get_answersremove").size();
+        useTool(main, quiz);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("this quiz has 3"));
+        assertEquals(removals, server.received("get_answersremove").size());
         answer(quiz, "C");
         awaitReport(main, aId(last("submit_rscanswer")));
         waitFor(() -> texts(main.currentFragment().getView()).contains("Robot Bo"));
+        // 109 coins reach the gifts of 30, 60 and 80.
+        waitFor(() -> text(main.currentFragment().getView(), R.id.quizstlreport_noticeTextView).equals("You can claim 3 gift(s) now!"));
         // The three players' cells share the row and show their names and figures whole.
         textsFit(main.currentFragment().getView().findViewById(R.id.quizstlreport_challengeRV));
     }

@@ -24,6 +24,7 @@ public class SubjectQuizTest extends LearningTest
         login("lq_subject", "P4", null);
         QuizFragment quiz = subjectQuiz(1);
         assertTrue(last("get_starlearning").contains("\"subjectId\":2"));
+        waitFor(() -> com.dorroria.dorroria.models.UserSpace.getUserProfile().wallet.silver == 90);
         // Only ring and team challenges give the tools menu.
         assertFalse(quiz.hasOptionsMenu());
 
