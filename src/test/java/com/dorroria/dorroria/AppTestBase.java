@@ -144,6 +144,15 @@ public abstract class AppTestBase
         return screen.cast(main.currentFragment());
     }
 
+    /** The dialog a screen shows (on its child fragment manager, tagged with its class name), once built. */
+    protected static <T extends android.support.v4.app.DialogFragment> T dialog(android.support.v4.app.Fragment parent, Class<T> type)
+    {
+        String tag = type.getSimpleName();
+        waitFor(() -> type.isInstance(parent.getChildFragmentManager().findFragmentByTag(tag))
+                && parent.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
+        return type.cast(parent.getChildFragmentManager().findFragmentByTag(tag));
+    }
+
     /** Waits until the view shows the text. */
     protected static void shows(View view, String text)
     {

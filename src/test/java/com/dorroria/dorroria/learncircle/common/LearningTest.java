@@ -2,7 +2,6 @@ package com.dorroria.dorroria.learncircle.common;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -90,14 +89,6 @@ public abstract class LearningTest extends AppTestBase
     protected <T extends Fragment> T top(Class<T> screen)
     {
         return top(main, screen);
-    }
-
-    protected <T extends DialogFragment> T dialog(Fragment parent, Class<T> type)
-    {
-        String tag = type.getSimpleName();
-        waitFor(() -> type.isInstance(parent.getChildFragmentManager().findFragmentByTag(tag))
-                && parent.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
-        return type.cast(parent.getChildFragmentManager().findFragmentByTag(tag));
     }
 
     /** Row {@code index} of a list, once laid out (a tap needs the row's adapter position). */

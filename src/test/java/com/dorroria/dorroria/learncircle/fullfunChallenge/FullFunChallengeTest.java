@@ -1,6 +1,7 @@
 package com.dorroria.dorroria.learncircle.fullfunChallenge;
 
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,10 +42,9 @@ public class FullFunChallengeTest extends AppTestBase
     }
 
     /** Taps a button in the dialog the screen shows (coin, subject or contact pickers). */
-    public static void clickInDialog(Fragment host, Class<?> dialog, int buttonId)
+    public static void clickInDialog(Fragment host, Class<? extends DialogFragment> dialog, int buttonId)
     {
-        waitFor(() -> host.getChildFragmentManager().findFragmentByTag(dialog.getSimpleName()) != null);
-        host.getChildFragmentManager().findFragmentByTag(dialog.getSimpleName()).getView().findViewById(buttonId).performClick();
+        dialog(host, dialog).getView().findViewById(buttonId).performClick();
         idle(0);
     }
 

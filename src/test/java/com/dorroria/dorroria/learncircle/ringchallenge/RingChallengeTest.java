@@ -29,9 +29,7 @@ public class RingChallengeTest extends AppTestBase
     /** Picks a subject in the subject dialog the screen shows, by its position. */
     public static void pickSubject(android.support.v4.app.Fragment host, int position)
     {
-        waitFor(() -> host.getChildFragmentManager().findFragmentByTag(SubjectLookupFragment.class.getSimpleName()) != null);
-        RecyclerView subjects = host.getChildFragmentManager().findFragmentByTag(SubjectLookupFragment.class.getSimpleName())
-                .getView().findViewById(R.id.subject_subjectLookupRV);
+        RecyclerView subjects = dialog(host, SubjectLookupFragment.class).getView().findViewById(R.id.subject_subjectLookupRV);
         waitFor(() -> subjects.getChildCount() > position);
         subjects.getChildAt(position).findViewById(R.id.subject_subjectLGButton).performClick();
         idle(0);
@@ -41,9 +39,7 @@ public class RingChallengeTest extends AppTestBase
     private static void useTool(MainActivity main, QuizFragment quiz)
     {
         shadowOf(main).clickMenuItem(R.id.action_tools);
-        String tag = QuizToolFragment.class.getSimpleName();
-        waitFor(() -> quiz.getChildFragmentManager().findFragmentByTag(tag) != null && quiz.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
-        RecyclerView tools = quiz.getChildFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.quiztool_quiztoolRV);
+        RecyclerView tools = dialog(quiz, QuizToolFragment.class).getView().findViewById(R.id.quiztool_quiztoolRV);
         waitFor(() -> tools.getChildCount() > 0);
         tools.getChildAt(0).performClick();
     }
