@@ -234,13 +234,13 @@ public abstract class AppTestBase
             boolean fits = layout.getHeight() <= height;
             for (int i = 0; i < layout.getLineCount(); i++)
             {
-                fits &= layout.getEllipsisCount(i) == 0 && layout.getLineWidth(i) <= width + 1
+                fits &= layout.getEllipsisCount(i) == 0 && layout.getLineMax(i) <= width + 1
                         && (i == layout.getLineCount() - 1 || Character.isWhitespace(text.getText().charAt(layout.getLineEnd(i) - 1)));
             }
             if (!fits)
             {
                 unfit.append(String.format("\"%s\" in %s: %d line(s) %dx%d in %dx%d%n", text.getText(), text.getResources().getResourceEntryName(text.getId()),
-                        layout.getLineCount(), (int) layout.getLineWidth(0), layout.getHeight(), width, height));
+                        layout.getLineCount(), (int) layout.getLineMax(0), layout.getHeight(), width, height));
             }
         }
         if (view instanceof ViewGroup)

@@ -41,6 +41,7 @@ import com.dorroria.dorroria.event.SendChatMsgEvent;
 import com.dorroria.dorroria.event.UpdateChatImageEvent;
 import com.dorroria.dorroria.json.Json;
 import com.dorroria.dorroria.main.BaseFragment;
+import com.dorroria.dorroria.main.MainActivity;
 import com.dorroria.dorroria.models.ChatDB;
 import com.dorroria.dorroria.models.ChatMsg;
 import com.dorroria.dorroria.models.User;
@@ -275,6 +276,7 @@ public class ChatCommFragment extends BaseFragment implements View.OnClickListen
                         if (service.deleteChatDB(item.chatDB.getRoomId())) {
                             fastItemAdapter.remove(position);
                             fastItemAdapter.notifyAdapterDataSetChanged();
+                            ((MainActivity) getActivity()).updateChatCount();
                         }
                     }
                 })

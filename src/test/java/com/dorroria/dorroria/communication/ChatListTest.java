@@ -97,9 +97,14 @@ public class ChatListTest extends AppTestBase
         waitFor(() -> main.currentFragment() instanceof ChatMsgFragment && ChatRoomTest.messages(main).isLaidOut());
         assertTrue(texts(main.currentFragment().getView()).contains("listBob"));
         main.onBackPressed();
+        // Deleted with a message unread, the room leaves the chat tab's count too.
+        server.push(id("listAnn"), "send_chatmsg", ChatRoomTest.message("listBob", id("listBob"), id("listAnn"), "bye"));
+        waitFor(() -> "1".equals(badge(main, "listBob")));
+        assertEquals("Chat (1)", ((TextView) main.findViewById(R.id.main_chatButton)).getText().toString());
         row(main, "listBob").performLongClick();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> !texts(list(main)).contains("listBob"));
+        assertEquals("Chat", ((TextView) main.findViewById(R.id.main_chatButton)).getText().toString());
         assertNull(new ChatService().getChatDBsByRoomId(String.valueOf(id("listBob"))));
     }
 

@@ -33,6 +33,8 @@ public class QuizReportTest extends LearningTest
         shows(report.getView(), "1/1");
         shows(report.getView(), "Correct answers");
         assertTrue(texts(report.getView()).contains("lq_report"));
+        row(report.getView(), R.id.quizstlreport_userScoreRV, 0);
+        textsFit(report.getView());
 
         row(report.getView(), R.id.quizstlreport_resultRV, 0).performClick();
         QuizViewerFragment viewer = top(QuizViewerFragment.class);

@@ -10,6 +10,7 @@ import com.dorroria.dorroria.learncircle.quiz.QuizSTLReportFragment;
 import com.dorroria.dorroria.learncircle.quiz.QuizUserFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,8 +18,9 @@ import static org.junit.Assert.assertTrue;
 
 public class SubjectQuizTest extends LearningTest
 {
-    /** English: no tools in a star-learning quiz; the player card; quiz 1 (B of four), quiz 2 (A and C), then the report. */
+    /** English: no tools in a star-learning quiz; quiz 1 (B of four), the player card, quiz 2 (A and C), then the report. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void subjectQuizEndsOnTheReport() throws Exception
     {
         login("lq_subject", "P4", null);
@@ -28,18 +30,20 @@ public class SubjectQuizTest extends LearningTest
         // Only ring and team challenges give the tools menu.
         assertFalse(quiz.hasOptionsMenu());
 
-        // The player card has the player's name as its title.
         View self = quiz.getView().findViewById(R.id.quiz_selfProfileButton);
+        answer(quiz, 1).performClick();
+        shows(quiz.getView(), "Correct!");
+        waitFor(() -> ((TextView) self.findViewById(R.id.profilebutton_scoreTextView)).getText().toString().equals("10"));
+
+        // The player card has the player's name as its title, and the answer's row shows whole.
         self.findViewById(R.id.profilebutton_userImageButton).performClick();
         QuizUserFragment card = dialog(quiz, QuizUserFragment.class);
         TextView title = card.getDialog().findViewById(android.R.id.title);
         assertEquals("lq_subject", title.getText().toString());
         assertTrue(title.isShown());
+        assertEquals("10", ((TextView) row(card.getView(), R.id.quizuser_quizUserRV, 0).findViewById(R.id.quizuser_cell_scoreTextView)).getText().toString());
+        textsFit(card.getDialog().getWindow().getDecorView());
         card.dismiss();
-
-        answer(quiz, 1).performClick();
-        shows(quiz.getView(), "Correct!");
-        waitFor(() -> ((TextView) self.findViewById(R.id.profilebutton_scoreTextView)).getText().toString().equals("10"));
 
         quiz.getView().findViewById(R.id.quiz_rightImageButton).performClick();
         answer(quiz, 0).performClick();
