@@ -66,6 +66,7 @@ public class ProfileDetailAdapterItem extends AbstractItem<ProfileDetailAdapterI
         // withHeight was never called.
         viewHolder.itemView.getLayoutParams().height = height;
         viewHolder.amountTextView.setText(String.valueOf(userEx.getAmount()));
+        viewHolder.untilTextView.setText(viewHolder.untilDefaultText);
         ImageUtil.imageLocal(parent.getContext(),viewHolder.itemImageButton, userEx.getResId());
 
         // The type decides which control is shown. Type 9 hides the date and shows the detail
@@ -143,6 +144,7 @@ public class ProfileDetailAdapterItem extends AbstractItem<ProfileDetailAdapterI
         public TextView dateTextView;
         public Button detailButton;
         public TextView untilTextView;
+        public CharSequence untilDefaultText;
         public ViewHolder(View view) {
             super(view);
             itemImageButton = (ImageButton)view.findViewById(R.id.profiledetail_cell_itemImageButton);
@@ -150,6 +152,7 @@ public class ProfileDetailAdapterItem extends AbstractItem<ProfileDetailAdapterI
             dateTextView = (TextView)view.findViewById(R.id.profiledetail_cell_dateTextView);
             detailButton = (Button)view.findViewById(R.id.profiledetail_cell_detailButton);
             untilTextView = (TextView)view.findViewById(R.id.profiledetail_cell_untilTextView);
+            untilDefaultText = untilTextView.getText();
 
             ScreenUtil.getInstance().scaleFont(untilTextView);
             ScreenUtil.getInstance().scaleFont(amountTextView);
