@@ -72,13 +72,15 @@ public class QuizSTDReportChallengeAdapterItem extends AbstractItem<QuizSTDRepor
         ImageUtil.imageLoad(parent.getContext(),viewHolder.challengeButton.userImageButton, CommonUtil.getImagePath() + result.getImageURL(),true,R.drawable.vfbgsquare,R.drawable.singleprofile);
         // The win badge is loaded only for winners and hidden otherwise. The high-score badge
         // below follows the same pattern.
-        if(result.isWin())
+        if(result.isWin()) {
+            viewHolder.challengeButton.winImageView.setVisibility(View.VISIBLE);
             ImageUtil.imageLocal(parent.getContext(),viewHolder.challengeButton.winImageView,R.drawable.winchallenge);
-        else
+        } else
             viewHolder.challengeButton.winImageView.setVisibility(View.INVISIBLE);
-        if(result.isHigh())
+        if(result.isHigh()) {
+            viewHolder.challengeButton.highImageView.setVisibility(View.VISIBLE);
             ImageUtil.imageLocal(parent.getContext(),viewHolder.challengeButton.highImageView,R.drawable.highchallenge);
-        else
+        } else
             viewHolder.challengeButton.highImageView.setVisibility(View.INVISIBLE);
 
     }
