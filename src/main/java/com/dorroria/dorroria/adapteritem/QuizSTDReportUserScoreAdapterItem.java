@@ -70,6 +70,8 @@ public class QuizSTDReportUserScoreAdapterItem extends AbstractItem<QuizSTDRepor
         // previous item's content.
         if (userScore != null){
             viewHolder.achieveTextView.setVisibility(View.INVISIBLE);
+            viewHolder.achieveScoreImageButton.setVisibility(View.INVISIBLE);
+            viewHolder.achieveScoreTextView.setVisibility(View.INVISIBLE);
             viewHolder.typeNameTextView.setVisibility(View.VISIBLE);
             viewHolder.itemNameTextView.setVisibility(View.VISIBLE);
             viewHolder.amountTextView.setVisibility(View.VISIBLE);
