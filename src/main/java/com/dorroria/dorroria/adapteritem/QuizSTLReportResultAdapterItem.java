@@ -1,6 +1,7 @@
 package com.dorroria.dorroria.adapteritem;
 
 import android.support.v7.app.AppCompatActivity;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -71,20 +72,22 @@ public class QuizSTLReportResultAdapterItem extends AbstractItem<QuizSTLReportRe
         // The number shown is the one passed to withCount, not a value taken from the result.
         viewHolder.resultTextView.setText(String.valueOf(count));
         // result must be set before binding. An answered value of 1 gives red and 2 gives blue.
-        // Any other value leaves the background as it was, which on a recycled cell is the
-        // previous item's colour.
+        // Any other value restores the background the cell had when its holder was created.
         if (result.getAnswered() == 1) viewHolder.resultTextView.setBackgroundResource(R.color.md_red_400);
-        if (result.getAnswered() == 2) viewHolder.resultTextView.setBackgroundResource(R.color.md_blue_300);
+        else if (result.getAnswered() == 2) viewHolder.resultTextView.setBackgroundResource(R.color.md_blue_300);
+        else viewHolder.resultTextView.setBackgroundDrawable(viewHolder.defaultBackground);
     }
 
     //This is our ViewHolder class. Provides a reference to each view in the layout.
     //Used for fast item inflation and bindView
     protected static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView resultTextView;
+        public Drawable defaultBackground;
 
         public ViewHolder(View view) {
             super(view);
             resultTextView = (TextView) view.findViewById(R.id.quizstlreport_cell_resultTextView);
+            defaultBackground = resultTextView.getBackground();
             // The font is scaled once when the holder is created, not on every bind.
             ScreenUtil.getInstance().scaleFont(resultTextView);
         }
