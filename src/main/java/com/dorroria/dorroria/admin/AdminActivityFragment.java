@@ -99,9 +99,11 @@ public class AdminActivityFragment extends BaseFragment {
 
         outState.putParcelable("activityHistories", Parcels.wrap(activityHistories));
         outState.putParcelable("rvState", rvState);
-        // endLess exists only after the first layout pass; if the state is saved before that, this
-        // line throws.
-        outState.putInt("page", endLess.getCurrentPage());
+        // endLess exists only after the first layout pass; if the state is saved before that, no
+        // page is stored.
+        if (endLess != null) {
+            outState.putInt("page", endLess.getCurrentPage());
+        }
         outState.putLong("userId", userId);
 
         super.onSaveInstanceState(outState);
@@ -174,7 +176,7 @@ public class AdminActivityFragment extends BaseFragment {
                                     // After recreation the saved rows are redrawn from memory and
                                     // paging resumes past the last loaded page, with no new
                                     // request.
-                                    if (savedInstanceState != null) {
+                                    if (savedInstanceState != null && savedInstanceState.containsKey("page")) {
                                         int page = savedInstanceState.getInt("page");
                                         endLess.resetPageCount(page + 1);
                                         doActivityHistories(null);
