@@ -94,6 +94,12 @@ public class AdminProfileFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("userId", userId);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A view that is already inflated is returned as is, so the layout listener and the first
         // fetch run once per fragment instance.
@@ -171,7 +177,7 @@ public class AdminProfileFragment extends BaseFragment {
                         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
                         // check if it is the first time we open the fragment or not
-                        if (savedInstanceState == null) {
+                        if (savedInstanceState == null || userDTO == null) {
                             getUserProfilebyAdmin();
                         } else {
                             doPopulation();
@@ -282,15 +288,17 @@ public class AdminProfileFragment extends BaseFragment {
         userExs.add(new UserEx(getResId(4, -1L), 4, -1L, userDTO.wallet.gold.longValue(), null ));
 
         // Tools
-        for(ToolTxn toolTxn : userDTO.toolTxns) {
-            // Tool 9 is the only tool given an expiry, counted from its createDT with the
-            // discount5 expiry days. All other tools get no expiry.
-            if (toolTxn.toolId.longValue() == 9L) {
-                userExs.add(new UserEx(getResId(5, toolTxn.toolId.longValue()), 5, toolTxn.toolId.longValue(), toolTxn.amount.intValue(),
-                        expiryDate(toolTxn.createDT, CommonUtil.getDiscount5Expiry())));
-            }
-            else {
-                userExs.add(new UserEx(getResId(5, toolTxn.toolId.longValue()), 5, toolTxn.toolId.longValue(), toolTxn.amount.intValue(), null));
+        if (userDTO.toolTxns != null) {
+            for(ToolTxn toolTxn : userDTO.toolTxns) {
+                // Tool 9 is the only tool given an expiry, counted from its createDT with the
+                // discount5 expiry days. All other tools get no expiry.
+                if (toolTxn.toolId.longValue() == 9L) {
+                    userExs.add(new UserEx(getResId(5, toolTxn.toolId.longValue()), 5, toolTxn.toolId.longValue(), toolTxn.amount.intValue(),
+                            expiryDate(toolTxn.createDT, CommonUtil.getDiscount5Expiry())));
+                }
+                else {
+                    userExs.add(new UserEx(getResId(5, toolTxn.toolId.longValue()), 5, toolTxn.toolId.longValue(), toolTxn.amount.intValue(), null));
+                }
             }
         }
     }
