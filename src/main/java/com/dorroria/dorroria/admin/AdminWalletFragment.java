@@ -59,7 +59,7 @@ public class AdminWalletFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When restored, the wallets come back from the bundle and are shown without a new
-        // request.
+        // request, unless the restored list is empty.
         if (savedInstanceState != null) {
             rvState = savedInstanceState.getParcelable("rvState");
             adminWallets = Parcels.unwrap(savedInstanceState.getParcelable("adminWallets"));
@@ -125,7 +125,7 @@ public class AdminWalletFragment extends BaseFragment {
                         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
                         // check if it is the first time we open the fragment or not
-                        if (savedInstanceState == null) {
+                        if (savedInstanceState == null || adminWallets.isEmpty()) {
                             getAdminWallet();
                         } else {
                             doAdminWallet();
