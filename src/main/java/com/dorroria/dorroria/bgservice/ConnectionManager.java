@@ -69,8 +69,12 @@ public class ConnectionManager
             }
             catch (Exception e)
             {
-                ws.disconnect();
+                if (ws != null)
+                {
+                    ws.disconnect();
+                }
                 ws = null;
+                connecting = false;
             }
         }
     }
@@ -80,6 +84,7 @@ public class ConnectionManager
         return new WebSocketFactory()
                 .setConnectionTimeout(timeOut)
                 .createSocket(serverURL)
+                .setPingInterval(pingPeriod)
                 .addListener(new WebSocketAdapter()
                 {
                     @Override
@@ -178,7 +183,10 @@ public class ConnectionManager
 
     public void destroy()
     {
-        ws.disconnect();
+        if (ws != null)
+        {
+            ws.disconnect();
+        }
     }
 
 
