@@ -158,6 +158,7 @@ public class ConnectionManager2
                         // Restarts the liveness window and releases the connect guard.
                         pongTime=new Date();
                         connecting=false;
+                        websocket.setPingInterval(pingPeriod);
                         Log.d("connecting","Connected ********");
                     }
 
@@ -273,7 +274,7 @@ public class ConnectionManager2
                 {
                     postErrorMessage(message);
                 }
-                else if (connectionStatus())
+                else if (connectionStatus() && ws.getState()==WebSocketState.OPEN)
                 {
                     ws.sendText(message);
                 }
