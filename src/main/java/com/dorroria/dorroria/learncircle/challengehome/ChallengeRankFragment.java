@@ -175,8 +175,8 @@ public class ChallengeRankFragment extends BaseFragment {
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
                 // A fresh start fetches from the server; a restore reuses the saved list from
-                // onCreate.
-                if(savedInstanceState == null)
+                // onCreate when it holds entries, and fetches otherwise.
+                if(savedInstanceState == null || challengeRanks.isEmpty())
                     getChallengeRank();
                 else
                     doChallengeRank();
