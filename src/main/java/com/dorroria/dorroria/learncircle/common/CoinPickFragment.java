@@ -283,7 +283,10 @@ public class CoinPickFragment extends DialogFragment implements View.OnClickList
             long userCoin = UserSpace.getUserProfile().wallet.gold;
             // For a cost of 3 and a balance of 2, this shows a toast with both numbers and rejects
             // the choice.
-            if (userCoin < coin) {
+            if (coin == -1) {
+                ToastUtil.showToast(getContext(), getString(R.string.gold_coin_not_accepted), false, true);
+                return false;
+            } else if (userCoin < coin) {
                 String message = getString(R.string.not_enough_gold_coin, coin, userCoin);
                 ToastUtil.showToast(getContext(), message, false, true);
                 return false;
