@@ -241,8 +241,8 @@ public class FullFunChallengeFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * The button stays disabled during the request and the animation; it is enabled again on error
-     * or once the prize animation finishes.
+     * The button stays disabled during the request and the animation; it is enabled again on error,
+     * on timeout or once the prize animation finishes.
      */
     void getFSQuizs(){
         confirmButton.setEnabled(false);
@@ -268,10 +268,10 @@ public class FullFunChallengeFragment extends BaseFragment implements View.OnCli
                 confirmButton.setEnabled(true);
             }
 
-            // A timeout leaves the confirm button disabled.
+            // A timeout enables the confirm button again so the fetch can be retried.
             @Override
             public void onTimeout() {
-
+                confirmButton.setEnabled(true);
             }
         }).process();
     }
@@ -402,7 +402,7 @@ public class FullFunChallengeFragment extends BaseFragment implements View.OnCli
         // Each quiz adds one row here, then either advances quizRow and replays the subject fade
         // or moves on to the prize; with three quizzes the chain runs subject, level three times,
         // then prize once.
-        if(state == 1){
+        else if(state == 1){
             double level = fsChallengeDTO.getQuizs().get(quizRow).getLevel();
             levelLGButton.textView.setText(new LevelService().getLevelNameById(level));
             levelLGButton.imageButton.setBackgroundColor(new LevelService().getLevelColor(level));
@@ -426,7 +426,7 @@ public class FullFunChallengeFragment extends BaseFragment implements View.OnCli
 
         // Only the first prize is shown and added as a row; getPrizes() must hold at least one
         // entry or get(0) throws.
-        if(state == 2){
+        else if(state == 2){
             prizeLGButton.clearAnimation();
             int cat = fsChallengeDTO.getPrizes().get(0).category;
             // Category 1 shows an added score amount in the label; category 3 swaps the image for
