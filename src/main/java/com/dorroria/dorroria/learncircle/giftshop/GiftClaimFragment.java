@@ -266,9 +266,10 @@ public class GiftClaimFragment extends BaseFragment {
     void doGiftsByFavorite() {
         List<GiftClaimHeaderAdapterItem> giftClaimHeaderAdapterItems = new ArrayList<GiftClaimHeaderAdapterItem>();
 
-        // gifts is null here when the hot-gift response carried no list, since getGiftsByHot
-        // passes its result on without a check; the favorite path only arrives with a non-empty
-        // list.
+        // gifts is null when the hot-gift response carried no list, since getGiftsByHot passes
+        // its result on without a check, and nothing is added then; the favorite path only
+        // arrives with a non-empty list.
+        if (gifts == null) return;
         for (Gift gift : gifts) {
             GiftClaimHeaderAdapterItem giftClaimHeaderAdapterItem = new GiftClaimHeaderAdapterItem()
                     .withParent(this)
