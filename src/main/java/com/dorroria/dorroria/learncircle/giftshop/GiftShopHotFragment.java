@@ -64,7 +64,8 @@ public class GiftShopHotFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putParcelable("gifts", Parcels.wrap(gifts));
+        // An empty list is only the placeholder of a pending request, so it is not kept.
+        outState.putParcelable("gifts", Parcels.wrap(gifts != null && gifts.isEmpty() ? null : gifts));
         outState.putParcelable("rvState", rvState);
         super.onSaveInstanceState(outState);
     }
@@ -104,12 +105,13 @@ public class GiftShopHotFragment extends BaseFragment {
 
                     @Override
                     public void onError(String errCode, String errorHint) {
+                        gifts = null;
                         ToastUtil.showToast(getContext(), StringUtil.getError(getContext(), errCode), false, true);
                     }
 
                     @Override
                     public void onTimeout() {
-
+                        gifts = null;
                     }
                 })
                 .process();
@@ -132,10 +134,9 @@ public class GiftShopHotFragment extends BaseFragment {
 
                 recyclerView.setLayoutManager(new GridLayoutManager(fragment.getContext(), 3));
 
-                // Fetch only on a fresh start. A restored or still-held list is rebuilt directly,
+                // Fetch only when no list is held. A restored or still-held list is rebuilt directly,
                 // so recreating the view does not hit the network again.
-                if (savedInstanceState == null
-                        && gifts == null) {
+                if (gifts == null) {
                     // An empty list is set before the request, so a view recreated before the
                     // response arrives reuses it instead of fetching again.
                     gifts = new ArrayList<>();
