@@ -170,9 +170,9 @@ public class GiftShopProductFragment extends BaseFragment implements View.OnClic
                 selectRecyclerView.setAdapter(selectFastItemAdapter);
                 selectRecyclerView.setLayoutManager(new LinearLayoutManager(_this.getContext()));
 
-                // Categories are requested only on a fresh start with none in memory; in every
-                // other case the held list is rebuilt.
-                if (savedInstanceState == null && giftCategories == null) {
+                // Categories are requested whenever none are held; otherwise the held list is
+                // rebuilt.
+                if (giftCategories == null) {
                     giftProducts = new ArrayList<>();
                     getGiftCategories();
                 } else {
