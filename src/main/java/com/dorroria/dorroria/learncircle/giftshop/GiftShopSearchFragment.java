@@ -132,12 +132,24 @@ public class GiftShopSearchFragment extends BaseFragment implements View.OnClick
             ToastUtil.showToast(getContext(), getString(R.string.score_from_not_entered), false, true);
         } else {
             // Long.valueOf throws NumberFormatException when the text is not a whole number within
-            // long range.
-            long lFrom = Long.valueOf(vFrom);
+            // long range; such a field is refused as if it were empty.
+            long lFrom;
+            try {
+                lFrom = Long.valueOf(vFrom);
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast(getContext(), getString(R.string.score_from_not_entered), false, true);
+                return false;
+            }
             if (vTo == null || vTo.equals("")) {
                 ToastUtil.showToast(getContext(), getString(R.string.score_end_not_entered), false, true);
             } else {
-                long lTo = Long.valueOf(vTo);
+                long lTo;
+                try {
+                    lTo = Long.valueOf(vTo);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast(getContext(), getString(R.string.score_end_not_entered), false, true);
+                    return false;
+                }
                 if (lFrom > lTo) {
                     ToastUtil.showToast(getContext(), getString(R.string.score_from_large_than_end), false, true);
                 } else {
