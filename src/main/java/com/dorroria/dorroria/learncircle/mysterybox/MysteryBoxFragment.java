@@ -187,7 +187,7 @@ public class MysteryBoxFragment extends BaseFragment {
             // Category 2 shows a coin amount, for example "+50" when amount is 50. Category 3
             // looks up a quiz tool by type and loads its drawable by resource name. Other
             // categories are ignored. If the name is unknown, getIdentifier returns 0.
-            for (Prize prize : prizes) {
+            for (Prize prize : prizes != null ? prizes : new ArrayList<Prize>()) {
                 if (prize.category == 2) {
                     coinImageView.setVisibility(View.VISIBLE);
                     animateView(coinImageView);
@@ -199,7 +199,7 @@ public class MysteryBoxFragment extends BaseFragment {
                     QuizToolService quizToolService = new QuizToolService();
 
                     QuizTool quizTool = quizToolService.getTool(prize.type);
-                    if (quizTool != null) {
+                    if (quizTool != null && getContext() != null) {
                         int imageResource = getContext().getResources().getIdentifier(quizTool.image, "drawable", getContext().getPackageName());
                         ImageUtil.imageLocal(getContext(),prizeImageView, imageResource);
                         prizeImageView.setVisibility(View.VISIBLE);
