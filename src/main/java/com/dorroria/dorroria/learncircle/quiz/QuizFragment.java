@@ -1142,7 +1142,7 @@ public class QuizFragment extends BaseFragment implements QuizToolFragment.ToolP
         }
 
         void submitAnswer() {
-            Quiz quiz = quizs.get(curIndex);
+            final Quiz quiz = quizs.get(curIndex);
 
             SubmitAnswerReqDTO request = new SubmitAnswerReqDTO();
             QuizAnswer answer = new QuizAnswer();
@@ -1166,13 +1166,15 @@ public class QuizFragment extends BaseFragment implements QuizToolFragment.ToolP
 
                         @Override
                         public void onError(String code, String msg) {
+                            quiz.setSubmitted(false);
                             ToastUtil.showToast(getContext(), StringUtil.getError(getContext(), code), false, true);
                             buttonControl(true);
                         }
 
                         @Override
                         public void onTimeout() {
-
+                            quiz.setSubmitted(false);
+                            buttonControl(true);
                         }
                     })
                     .process();
@@ -1235,16 +1237,16 @@ public class QuizFragment extends BaseFragment implements QuizToolFragment.ToolP
                 return;
             }
 
-            // The buttons stay disabled until the server replies or returns an error. onTimeout()
-            // does not re-enable them.
+            // The buttons stay disabled until the server replies, returns an error or times out.
             buttonControl(false);
             if (!validateAnswer()) {
                 buttonControl(true);
                 return;
             }
 
-            // The quiz is marked submitted locally before the request is sent. Until the reply
-            // arrives, quiz.getAns() still holds whatever the quiz carried.
+            // The quiz is marked submitted locally before the request is sent, and unmarked if the
+            // request fails. Until the reply arrives, quiz.getAns() still holds whatever the quiz
+            // carried.
             saveAnswer();
             submitAnswer();
             lastSubmitDT = new Date();
