@@ -274,14 +274,15 @@ public class QuizSTLReportActivity extends AppCompatActivity implements
                 resultFastItemAdapter.withPositionBasedStateManagement(true);
                 resultRecyclerView.setAdapter(resultFastItemAdapter);
 
-                // The span count equals the number of results, so all results fit in a single row
-                // of the grid.
-                resultRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), quizResponse.getStlQuizReportResults().size()));
+                // The span count equals the number of results (at least one), so all results fit in
+                // a single row of the grid.
+                int spanCount = Math.max(1, quizResponse.getStlQuizReportResults().size());
+                resultRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), spanCount));
 
                 // Each cell gets an equal share of the measured width. For example, a 600px wide
                 // list with 4 results gives 150px per cell, and integer division drops any
                 // remainder. This reads measured sizes, so it must run inside the layout callback.
-                doQuizSTLResult(resultRecyclerView.getMeasuredWidth()/quizResponse.getStlQuizReportResults().size(),resultRecyclerView.getMeasuredHeight());
+                doQuizSTLResult(resultRecyclerView.getMeasuredWidth()/spanCount,resultRecyclerView.getMeasuredHeight());
             }
         });
     }
