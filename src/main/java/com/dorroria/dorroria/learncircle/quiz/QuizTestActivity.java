@@ -227,8 +227,15 @@ public class QuizTestActivity extends AppCompatActivity implements View.OnClickL
     void getQuizsByPage() {
 
         // Empty or non-numeric text in either field makes valueOf throw NumberFormatException.
-        long topicId = Long.valueOf(topicIdEditText.getText().toString()).longValue();
-        int page = Integer.valueOf(curPageEditText.getText().toString()).intValue();
+        long topicId;
+        int page;
+        try {
+            topicId = Long.valueOf(topicIdEditText.getText().toString()).longValue();
+            page = Integer.valueOf(curPageEditText.getText().toString()).intValue();
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), "Invalid topic or page", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         GetQuizsByPageReqDTO request = new GetQuizsByPageReqDTO();
         request.setTopicId(topicId);
@@ -304,13 +311,25 @@ public class QuizTestActivity extends AppCompatActivity implements View.OnClickL
         // The field is updated before the fetch because getQuizsByPage reads the page number from
         // the field.
         if(v == prevPageImageButton){
-            int page = Integer.valueOf(curPageEditText.getText().toString()).intValue();
+            int page;
+            try {
+                page = Integer.valueOf(curPageEditText.getText().toString()).intValue();
+            } catch (NumberFormatException e) {
+                Toast.makeText(getApplicationContext(), "Invalid page", Toast.LENGTH_SHORT).show();
+                return;
+            }
             page--;
             curPageEditText.setText(String.valueOf(page));
             getQuizsByPage();
         }
         if(v == nextPageImageButton){
-            int page = Integer.valueOf(curPageEditText.getText().toString()).intValue();
+            int page;
+            try {
+                page = Integer.valueOf(curPageEditText.getText().toString()).intValue();
+            } catch (NumberFormatException e) {
+                Toast.makeText(getApplicationContext(), "Invalid page", Toast.LENGTH_SHORT).show();
+                return;
+            }
             page++;
             curPageEditText.setText(String.valueOf(page));
             getQuizsByPage();
@@ -319,7 +338,7 @@ public class QuizTestActivity extends AppCompatActivity implements View.OnClickL
         if(v == pageButton) {
             getQuizsByPage();
         }
-        if(v == dirtyButton) {
+        if(v == dirtyButton && !quizs.isEmpty()) {
             // Sends the id of the quiz currently shown.
             updateQuizDirty(quizs.get(curIndex).id);
         }
