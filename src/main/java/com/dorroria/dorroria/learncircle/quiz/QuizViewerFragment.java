@@ -128,9 +128,9 @@ public class QuizViewerFragment extends Fragment {
 
         quizManager = new QuizManager();
 
-        // Data is fetched only on a fresh start; after a restore the quiz list and curIndex
-        // already came back from the saved state, so init redraws them without a network call.
-        if (savedInstanceState == null) {
+        // Data is fetched on a fresh start or when no quiz list was restored; otherwise the quiz
+        // list and curIndex came back from the saved state, so init redraws them without a network call.
+        if (savedInstanceState == null || quizViews.isEmpty()) {
             // An admin lookup is chosen whenever a student id was given; the parent/admin factory
             // stores -1 so it always takes the regular request.
             if (userId != -1) {
