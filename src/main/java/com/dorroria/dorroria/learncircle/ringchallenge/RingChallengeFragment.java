@@ -190,7 +190,8 @@ public class RingChallengeFragment extends BaseFragment implements View.OnClickL
         }else {
             this.coinType = coinType;
             // Disabled so that a second tap cannot send another enroll request while waiting;
-            // nothing in this class turns it back on.
+            // it is turned back on, and the waiting spinner stopped, only when the enroll request
+            // fails or times out.
             confirmButton.setEnabled(false);
             progressView.setMsg(getString(R.string.wait_for_others_to_join) + ".....");
             progressView.startAni();
@@ -286,11 +287,14 @@ public class RingChallengeFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onError(String errorCode, String exception) {
                         ToastUtil.showToast(getContext(), StringUtil.getError(getContext(), errorCode), false, true);
+                        progressView.stopAni();
+                        confirmButton.setEnabled(true);
                     }
 
                     @Override
                     public void onTimeout() {
-
+                        progressView.stopAni();
+                        confirmButton.setEnabled(true);
                     }
                 })
                 .process();
