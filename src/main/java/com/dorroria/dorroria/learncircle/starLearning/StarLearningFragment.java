@@ -127,7 +127,9 @@ public class StarLearningFragment extends BaseFragment {
 
                     @Override
                     public void onError(String errorCode, String exception) {
-                        Toast.makeText(getContext(), "Error:" + errorCode, Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Error:" + errorCode, Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -197,9 +199,9 @@ public class StarLearningFragment extends BaseFragment {
                 // in order to restore rvState.
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-                // A fresh start loads the topics from the server; a restored state uses the saved
-                // topic list instead.
-                if (savedInstanceState == null) {
+                // A fresh start, or a restored state with no saved topics, loads the topics from
+                // the server; otherwise the saved topic list is used instead.
+                if (savedInstanceState == null || topics == null || topics.isEmpty()) {
                     getTopics();
                 } else {
                     doTopics();
