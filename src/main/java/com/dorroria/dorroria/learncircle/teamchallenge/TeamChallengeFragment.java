@@ -100,8 +100,9 @@ public class TeamChallengeFragment extends BaseFragment implements View.OnClickL
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if ( savedInstanceState != null ) {
-            // On restore inviteId is not read back, so a fresh random id is generated; events for
-            // the earlier invite id will no longer match this instance.
+            // On restore inviteId is read back, so events for the earlier invite id still match
+            // this instance.
+            inviteId = savedInstanceState.getString("inviteId", inviteId);
             subject = Parcels.unwrap(savedInstanceState.getParcelable("subject"));
             isVF = savedInstanceState.getBoolean("isVF");
             chatDBs = Parcels.unwrap(savedInstanceState.getParcelable("chatDBs"));
@@ -130,6 +131,7 @@ public class TeamChallengeFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        savedInstanceState.putString("inviteId",inviteId);
         savedInstanceState.putParcelable("subject",Parcels.wrap(subject));
         savedInstanceState.putParcelable("chatDBs",Parcels.wrap(chatDBs));
         savedInstanceState.putBoolean("isLeader",isLeader);
