@@ -61,6 +61,7 @@ public class ActivityAnaFragment extends BaseFragment {
      */
     private List<ActivityHistory> activityHistories = new ArrayList<>();
     private EndlessRecyclerOnScrollListener endLess;
+    private int savedPage = 0;
 
     private boolean isParentAccess;
 
@@ -86,6 +87,7 @@ public class ActivityAnaFragment extends BaseFragment {
             rvState = savedInstanceState.getParcelable("rvState");
             activityHistories = Parcels.unwrap(savedInstanceState.getParcelable("activityHistories"));
             isParentAccess = savedInstanceState.getBoolean("isParentAccess");
+            savedPage = savedInstanceState.getInt("page");
         }
         else {
             isParentAccess = getArguments().getBoolean("isParentAccess");
@@ -96,8 +98,9 @@ public class ActivityAnaFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("activityHistories", Parcels.wrap(activityHistories));
         outState.putParcelable("rvState", rvState);
-        // The page comes from the scroll listener created in recyclerViewGLL.
-        outState.putInt("page", endLess.getCurrentPage());
+        // The page comes from the scroll listener created in recyclerViewGLL, or the restored page
+        // if no view was created.
+        outState.putInt("page", endLess != null ? endLess.getCurrentPage() : savedPage);
         outState.putBoolean("isParentAccess", isParentAccess);
         super.onSaveInstanceState(outState);
     }
