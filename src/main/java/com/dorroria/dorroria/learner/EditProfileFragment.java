@@ -67,7 +67,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            this.isParentAccess = savedInstanceState.getBoolean("isParentAccess");
+            this.isParentAccess = savedInstanceState.getBoolean("isParentAccess", getArguments().getBoolean("isParentAccess"));
         } else {
             this.isParentAccess = getArguments().getBoolean("isParentAccess");
         }
