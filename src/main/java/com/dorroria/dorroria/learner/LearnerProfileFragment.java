@@ -143,9 +143,11 @@ public class LearnerProfileFragment extends BaseFragment implements View.OnClick
     public void onPause() {
         super.onPause();
         // Captures the scroll position so onSaveInstanceState and a rebuilt view can restore it;
-        // it assumes the layout pass already ran, since the layout manager is set only inside the
-        // layout listener.
-        rvState = recyclerView.getLayoutManager().onSaveInstanceState();
+        // the layout manager is set only inside the layout listener, so before that pass the
+        // earlier state is kept.
+        if (recyclerView.getLayoutManager() != null) {
+            rvState = recyclerView.getLayoutManager().onSaveInstanceState();
+        }
     }
 
     @Override
@@ -495,9 +497,9 @@ public class LearnerProfileFragment extends BaseFragment implements View.OnClick
         // earlier one.
         final String fileName = UUID.randomUUID().toString() + ".jpg";
         SaveProfileImageReqDTO request = new SaveProfileImageReqDTO();
-        // The image is saved under the logged-in user's id even when a parent screen shows the
-        // child profile.
-        request.setUserId(UserSpace.getUserProfile().id);
+        // The image is saved under the id of the profile shown here, which is the child profile on
+        // a parent screen.
+        request.setUserId(userProfile.id);
         request.setFileName(fileName);
         request.setImage(imageBase64);
         new APIService<>().request(request)
@@ -505,10 +507,12 @@ public class LearnerProfileFragment extends BaseFragment implements View.OnClick
                 .addListener(SaveProfileImageDTO.class, new APIServiceListener<SaveProfileImageDTO>() {
                     @Override
                     public void onResponse(SaveProfileImageDTO response) {
-                        // Only after the server accepts the image are chat rooms told of the new
-                        // file name and the local profile and button updated; on error nothing
-                        // local changes.
-                        updateChatImageURL(fileName);
+                        // Only after the server accepts the image are the logged-in user's chat
+                        // rooms told of the new file name (learner mode only) and the local
+                        // profile and button updated; on error nothing local changes.
+                        if (!isParent) {
+                            updateChatImageURL(fileName);
+                        }
                         doProfileImageURLUpdate(fileName);
                     }
 
