@@ -185,6 +185,9 @@ public class ParentListFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onError(String errorCode, String string) {
+                if (ParentListFragment.this.getContext() == null) {
+                    return;
+                }
                 ToastUtil.showToast(ParentListFragment.this.getContext(), StringUtil.getError(ParentListFragment.this.getContext(), errorCode), false, true);
             }
 
