@@ -143,9 +143,9 @@ public class ToolDetailFragment extends DialogFragment implements View.OnClickLi
                 recyclerView.setAdapter(fastItemAdapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-                // A fresh start fetches the items. After recreation the restored list is shown and
-                // no request is made.
-                if (savedInstanceState == null) {
+                // A fresh start fetches the items. After recreation a restored non-empty list is
+                // shown and no request is made.
+                if (savedInstanceState == null || toolItems.isEmpty()) {
                     getToolItems();
                 } else {
                     doToolDetails();
