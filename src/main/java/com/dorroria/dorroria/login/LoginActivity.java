@@ -27,7 +27,9 @@ public class LoginActivity extends AppCompatActivity implements LoginFragment.On
 
         // New users go to account creation. Otherwise the AUTOLOGIN setting picks the manual or
         // the automatic login. Both login fragments share the tag "LOGIN".
-        if (UserSpace.isNewUser) {
+        if (savedInstanceState != null) {
+            // The fragment manager restores the fragments that were already added.
+        } else if (UserSpace.isNewUser) {
             NewAccountFragment newAccountFragment = new NewAccountFragment();
             fragmentTransaction.add(R.id.login_container, newAccountFragment, "NEWACCOUNT");
             fragmentTransaction.addToBackStack(null);
