@@ -135,6 +135,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onTimeout() {
+                indicatorView.hide();
+                loginNow.setEnabled(true);
             }
 
             @Override
@@ -160,6 +162,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onTimeout() {
+                indicatorView.hide();
+                loginNow.setEnabled(true);
             }
 
             @Override
