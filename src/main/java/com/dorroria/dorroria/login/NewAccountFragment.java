@@ -166,6 +166,7 @@ public class NewAccountFragment extends Fragment  implements View.OnClickListene
 
                 @Override
                 public void onTimeout() {
+                    confirmButton.setEnabled(true);
                 }
 
                 @Override
