@@ -48,7 +48,7 @@ public class PawardFragment extends BaseFragment implements ViewPager.OnPageChan
         // Saved state takes precedence over arguments, though this class never writes the flag
         // into saved state itself.
         if (savedInstanceState != null) {
-            isParent = savedInstanceState.getBoolean(ARG_ISPARENT);
+            isParent = savedInstanceState.getBoolean(ARG_ISPARENT, getArguments().getBoolean(ARG_ISPARENT));
         } else {
             isParent = getArguments().getBoolean(ARG_ISPARENT);
         }
