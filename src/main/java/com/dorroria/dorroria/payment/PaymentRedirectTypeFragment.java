@@ -122,6 +122,7 @@ public class PaymentRedirectTypeFragment extends BaseFragment implements View.On
     @Override
     public void onDestroy(){
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         EventBus.getDefault().unregister(this);
     }
 
@@ -172,7 +173,7 @@ public class PaymentRedirectTypeFragment extends BaseFragment implements View.On
     public void onEvent(DepositUpdateEvent evt){
         DepositUpdateDTO depositUpdateDTO = Json.decodeValue(evt.getContent(), DepositUpdateDTO.class);
         // Updates for other sources are ignored. A later matching update replaces an earlier one.
-        if(mSource.getId().equals(depositUpdateDTO.getDepositUpdate().getSourceId())) {
+        if(mSource != null && mSource.getId().equals(depositUpdateDTO.getDepositUpdate().getSourceId())) {
             depositUpdate = depositUpdateDTO.getDepositUpdate();
         }
     }
