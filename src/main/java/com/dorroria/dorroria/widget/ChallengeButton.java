@@ -28,6 +28,7 @@ public class ChallengeButton extends PercentRelativeLayout implements View.OnCli
     public ChallengeButton(Context context) {
         super(context);
         initializeViews(context);
+        onFinishInflate();
     }
 
     public ChallengeButton(Context context, AttributeSet attrs) {
