@@ -819,7 +819,7 @@ public class ChatView extends PercentRelativeLayout implements View.OnClickListe
                     // percent height that one extra text line adds. It is 0.08 times the line
                     // height divided by the message layout's pixel height, so a 40 px line in a
                     // 400 px layout gives 0.08 * 40 / 400 = 0.008.
-                    Double c = 0.08 * msgEditText.getLineHeight() / messageLayout.getLayoutParams().height;
+                    Double c = 0.08 * msgEditText.getLineHeight() / messageLayout.getHeight();
                     hRatio = c.floatValue();
                 }
 
