@@ -23,6 +23,7 @@ public class GiftButton extends PercentRelativeLayout implements View.OnClickLis
     public GiftButton(Context context) {
         super(context);
         initializeViews(context);
+        onFinishInflate();
     }
     public GiftButton(Context context, AttributeSet attrs) {
         super(context, attrs);
