@@ -109,7 +109,10 @@ public class ConnectionManager2
                             }).addExtension(WebSocketExtension.PERMESSAGE_DEFLATE).connect();
                 } catch (IOException e)
                 {
-                    ws.disconnect();
+                    if (ws!=null)
+                    {
+                        ws.disconnect();
+                    }
                 }
                 catch (WebSocketException e)
                 {
@@ -137,8 +140,12 @@ public class ConnectionManager2
             }
             catch (IOException e)
             {
-                ws.disconnect();
+                if (ws!=null)
+                {
+                    ws.disconnect();
+                }
                 ws=null;
+                connecting=false;
             }
         }
 
@@ -242,7 +249,10 @@ public class ConnectionManager2
 
     public void destroy()
     {
-        ws.disconnect();
+        if (ws!=null)
+        {
+            ws.disconnect();
+        }
     }
 
     /**
