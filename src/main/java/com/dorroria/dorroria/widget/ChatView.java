@@ -128,6 +128,7 @@ public class ChatView extends PercentRelativeLayout implements View.OnClickListe
     public ChatView(Context context) {
         super(context);
         initializeViews(context);
+        onFinishInflate();
     }
 
     public ChatView(Context context, AttributeSet attrs) {

@@ -27,6 +27,7 @@ public class LGButton extends PercentRelativeLayout implements View.OnClickListe
     public LGButton(Context context) {
         super(context);
         initializeViews(context);
+        onFinishInflate();
     }
     public LGButton(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -19,6 +19,7 @@ public class LevelView extends PercentRelativeLayout implements View.OnClickList
     public LevelView(Context context) {
         super(context);
         initializeViews(context);
+        onFinishInflate();
     }
     public LevelView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -23,6 +23,7 @@ public class ProfileButton extends PercentRelativeLayout implements View.OnClick
     public ProfileButton(Context context) {
         super(context);
         initializeViews(context);
+        onFinishInflate();
     }
     public ProfileButton(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -33,6 +33,7 @@ public class ProgressView extends PercentRelativeLayout{
     public ProgressView(Context context) {
         super(context);
         initializeViews(context);
+        onFinishInflate();
     }
     public ProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
