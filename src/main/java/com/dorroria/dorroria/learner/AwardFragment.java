@@ -127,8 +127,8 @@ public class AwardFragment extends BaseFragment {
                 recyclerView.setAdapter(fastItemAdapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-                // Fresh start loads from the server; a restored state reuses the saved plans
-                if (savedInstanceState == null) {
+                // Fresh start loads from the server; a restored state reuses the saved plans, if any
+                if (savedInstanceState == null || achievePlans.isEmpty()) {
                     getAchievePlans();
                 } else {
                     doAchievePlans();

@@ -139,8 +139,8 @@ public class ParentListFragment extends BaseFragment implements View.OnClickList
 
 
                 // On a fresh start the list is fetched from the server. After recreation, the
-                // parents restored in onCreate are shown without a new request.
-                if (savedInstanceState == null){
+                // parents restored in onCreate are shown without a new request, unless none were.
+                if (savedInstanceState == null || parents.isEmpty()){
                     getParents();
                 }else{
                     doParents();

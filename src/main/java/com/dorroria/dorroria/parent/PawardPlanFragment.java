@@ -202,9 +202,9 @@ public class PawardPlanFragment extends BaseFragment {
                 recyclerView.setAdapter(fastItemAdapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-                // A fresh start fetches from the server; a restore rebuilds items from the saved
-                // list.
-                if (savedInstanceState == null) {
+                // A fresh start, or a restore whose saved list is empty, fetches from the server;
+                // otherwise a restore rebuilds items from the saved list.
+                if (savedInstanceState == null || pAwards.isEmpty()) {
                     getPawards();
                 } else {
                     doPawards();

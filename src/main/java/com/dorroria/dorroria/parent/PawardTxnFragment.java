@@ -77,8 +77,11 @@ public class PawardTxnFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("walletActivitySums", Parcels.wrap(walletActivitySums));
         outState.putParcelable("rvState", rvState);
-        // The current page is saved so endless loading resumes after the pages already fetched.
-        outState.putInt("page", endLess.getCurrentPage());
+        // The current page is saved so endless loading resumes after the pages already fetched;
+        // before the first layout pass there is no scroll listener and no page is stored.
+        if (endLess != null) {
+            outState.putInt("page", endLess.getCurrentPage());
+        }
         super.onSaveInstanceState(outState);
     }
 
@@ -156,7 +159,7 @@ public class PawardTxnFragment extends BaseFragment {
                     }
                 });
 
-                if (savedInstanceState == null) {
+                if (savedInstanceState == null || !savedInstanceState.containsKey("page")) {
                     getWalletActivitySums(0);
                 } else {
                     int page = savedInstanceState.getInt("page");

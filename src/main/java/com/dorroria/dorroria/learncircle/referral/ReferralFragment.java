@@ -179,7 +179,7 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
                 recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
 
                 // Do referees
-                if(savedInstanceState == null) {
+                if(savedInstanceState == null || referees.isEmpty()) {
                     getReferees();
                 } else {
                     doReferees();
