@@ -388,11 +388,14 @@ public class TeamChallengeFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onError(String errorCode, String exception) {
                     ToastUtil.showToast(getContext(), StringUtil.getError(getContext(), errorCode), false, true);
+                    joinLGButton.setAlpha(1.0f);
+                    joinLGButton.setEnabled(true);
                 }
 
                 @Override
                 public void onTimeout() {
-
+                    joinLGButton.setAlpha(1.0f);
+                    joinLGButton.setEnabled(true);
                 }
             }).process();
         }
@@ -478,7 +481,8 @@ public class TeamChallengeFragment extends BaseFragment implements View.OnClickL
         } else {
             this.coinType = coinType;
             // All buttons are locked before the request so the leader cannot enroll twice;
-            // enrollTeamChallenge re-enables only the join button when nobody has accepted.
+            // enrollTeamChallenge re-enables only the join button, when nobody has accepted or the
+            // enroll request fails or times out.
             subjectLGButton.setEnabled(false);
             subjectLGButton.setAlpha(0.5f);
             teamLGButton.setEnabled(false);
