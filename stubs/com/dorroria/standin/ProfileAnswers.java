@@ -32,7 +32,9 @@ final class ProfileAnswers {
             String file = req.path("fileName").asText(""), image = req.path("image").asText("");
             if (user == null || file.isEmpty() || image.isEmpty()) throw new StandInServer.Refused(StandInServer.ERR_REJECTED);
             srv.keepImage(file, image);
-            user.put("imageURL", file);
+            // The image belongs to the profile named by userId: the user's own, or a parent's learner.
+            ObjectNode owner = srv.account(req.path("userId").asLong(-1));
+            (owner != null && owner.get("id").asLong() == user.path("childId").asLong(-1) ? owner : user).put("imageURL", file);
             return StandInServer.M.createObjectNode();
         });
         server.answer("register_parent", (srv, user, req) -> {

@@ -113,6 +113,17 @@ public class LearnerProfileTest extends AppTestBase
         assertTrue(main.currentFragment() instanceof LearnerProfileFragment);
     }
 
+    /** Lets the profile's image button open the picker, and picks a picture in it. */
+    static void pickPicture(MainActivity main) throws Exception
+    {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        main.currentFragment().getView().findViewById(R.id.learnerprofile_headerProfileButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File file = new File(main.getCacheDir(), "pick.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+        ((TedBottomPicker) main.getSupportFragmentManager().findFragmentByTag(TedBottomPicker.TAG)).selectImage(Uri.fromFile(file));
+    }
+
     @Test
     public void pickedPictureBecomesTheProfileImage() throws Exception
     {
@@ -126,16 +137,26 @@ public class LearnerProfileTest extends AppTestBase
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(fm.findFragmentByTag(TedBottomPicker.TAG));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        imageButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        File file = new File(main.getCacheDir(), "pick.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
-        ((TedBottomPicker) fm.findFragmentByTag(TedBottomPicker.TAG)).selectImage(Uri.fromFile(file));
+        pickPicture(main);
         waitFor(() -> UserSpace.getUserProfile().imageURL != null);
         assertEquals(UserSpace.getUserProfile().imageURL, server.account("profpic").get("imageURL").asText());
         assertTrue(server.received("save_profileimage").get(0).contains("\"image\":\"/9j/"));
         waitFor(() -> server.received("update_chatimage").stream().anyMatch(s -> s.contains("\"recipients\":[" + friend + "]")
                 && s.contains(UserSpace.getUserProfile().imageURL)));
+    }
+
+    @Test
+    public void parentsPictureBecomesTheLearnersImage() throws Exception
+    {
+        long child = server.addAccount("profpickid", "secret", "P4");
+        server.addAccount("profpicparent", "secret", "X");
+        server.account("profpicparent").put("childId", child);
+        MainActivity main = loginToMain("profpicparent", "secret");
+        main.findViewById(R.id.main_profileButton).performClick();
+        rows(main, R.id.learnerprofile_rv, -1);
+        pickPicture(main);
+        waitFor(() -> UserSpace.childProfile.imageURL != null);
+        assertEquals(UserSpace.childProfile.imageURL, server.account("profpickid").get("imageURL").asText());
+        assertTrue(server.account("profpicparent").get("imageURL").isNull());
     }
 }
