@@ -97,6 +97,9 @@ public class FullFunChallengeTest extends AppTestBase
         idle(10);
         assertEquals(main.getString(R.string.start), text(screen.getView(), R.id.fullfunchallenge_confirmButton));
         assertTrue(texts(screen.getView()).contains("Numbers"));
+        // One row a quiz, then one for the prize.
+        RecyclerView rows = screen.getView().findViewById(R.id.fullfunchallenge_fullfunchallengeRV);
+        assertEquals(server.record("get_fschallenge").path("quizs").size() + 1, rows.getAdapter().getItemCount());
         confirm.performClick();
         return top(main, QuizFragment.class);
     }
@@ -141,5 +144,26 @@ public class FullFunChallengeTest extends AppTestBase
         {
             server.seed("get_fschallenge", record.toString());
         }
+    }
+
+    @Test
+    public void goldIsRefusedWhereTheChallengeTakesNone() throws Exception
+    {
+        server.addAccount("ffc3", "pw", "P4");
+        for (com.fasterxml.jackson.databind.JsonNode c : server.account("ffc3").path("vfConfigs"))
+        {
+            if (c.path("name").asText().equals("FSLGOLD"))
+            {
+                ((ObjectNode) c).put("value", "-1");
+            }
+        }
+        MainActivity main = loginToMain("ffc3", "pw");
+        FullFunChallengeFragment screen = openTile(main, R.id.learngame_p3, FullFunChallengeFragment.class);
+        int asked = server.received("get_fschallenge").size();
+        screen.getView().findViewById(R.id.fullfunchallenge_confirmButton).performClick();
+        clickInDialog(screen, CoinPickFragment.class, R.id.coinpick_goldCoinButton);
+        assertEquals(main.getString(R.string.gold_coin_not_accepted), ShadowToast.getTextOfLatestToast());
+        idle(1);
+        assertEquals(asked, server.received("get_fschallenge").size());
     }
 }

@@ -163,6 +163,9 @@ public class GiftShopBrowseTest extends AppTestBase
         ((EditText) page.findViewById(R.id.giftshopsearch_fromEditText)).setText("100");
         page.findViewById(R.id.giftshopsearch_searchButton).performClick();
         assertEquals("Please enter the highest score", ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.giftshopsearch_toEditText)).setText("99999999999999999999");
+        page.findViewById(R.id.giftshopsearch_searchButton).performClick();
+        assertEquals("Please enter the highest score", ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.giftshopsearch_toEditText)).setText("50");
         page.findViewById(R.id.giftshopsearch_searchButton).performClick();
         assertEquals("The lowest score cannot be above the highest score", ShadowToast.getTextOfLatestToast());

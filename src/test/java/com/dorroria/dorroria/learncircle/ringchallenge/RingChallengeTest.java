@@ -14,6 +14,8 @@ import com.dorroria.standin.StandInServer;
 
 import com.dorroria.dorroria.learncircle.vflearning.VFLearningFragment;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -110,5 +112,23 @@ public class RingChallengeTest extends AppTestBase
         clickInDialog(ring, CoinPickFragment.class, R.id.coinpick_silverCoinButton);
         top(main, QuizFragment.class);
         assertTrue(last("enroll_ringchallenge").matches(".*\"subjectId\":3,.*\"topicId\":31,.*"));
+    }
+
+    @Test
+    public void refusedEnrollGivesTheConfirmButtonBack() throws Exception
+    {
+        server.addAccount("rgc3", "pw", "P4");
+        MainActivity main = loginToMain("rgc3", "pw");
+        // The gold went elsewhere after the login: the app still counts 10, the server none.
+        ((ObjectNode) server.account("rgc3").get("wallet")).put("gold", 0);
+        ChallengeHomeFragment home = openTile(main, R.id.learngame_p2, ChallengeHomeFragment.class);
+        home.getView().findViewById(R.id.challengehome_ringButton).performClick();
+        RingChallengeFragment ring = top(main, RingChallengeFragment.class);
+        ring.subjectImageButton.performClick();
+        pickSubject(ring, 2);
+        ring.confirmButton.performClick();
+        clickInDialog(ring, CoinPickFragment.class, R.id.coinpick_goldCoinButton);
+        // The pick disables the button at once; only the refusal enables it again.
+        waitFor(() -> ring.confirmButton.isEnabled());
     }
 }
