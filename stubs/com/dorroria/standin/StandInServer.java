@@ -14,7 +14,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpServer;
 
 import org.java_websocket.WebSocket;
-import org.java_websocket.framing.PongFrame;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -148,12 +147,6 @@ public class StandInServer {
         http.start();
         if (!started.await(10, TimeUnit.SECONDS)) throw new IllegalStateException("server did not start");
         if (startError != null) throw startError;
-        // The app counts only Pong/binary frames as signs of life (dead after 20 s without one).
-        timer.scheduleAtFixedRate(() -> {
-            for (WebSocket c : ws.getConnections()) {
-                try { if (c.isOpen()) c.sendFrame(new PongFrame()); } catch (RuntimeException ignored) { }
-            }
-        }, 5, 5, TimeUnit.SECONDS);
     }
 
     public void stop() throws InterruptedException {

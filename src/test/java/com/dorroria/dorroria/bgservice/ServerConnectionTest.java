@@ -2,6 +2,9 @@ package com.dorroria.dorroria.bgservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.dorroria.dorroria.AppTestBase;
 import com.dorroria.dorroria.apiservice.APIService;
@@ -16,6 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -104,5 +108,18 @@ public class ServerConnectionTest extends AppTestBase
         {
             EventBus.getDefault().unregister(watcher);
         }
+    }
+
+    @Test
+    public void idleLinkStaysOpen() throws Exception
+    {
+        long id = server.addAccount("idler", "secret4", "P4");
+        login("idler", "secret4");
+        // The app judges the link dead after 20 s without a pong; its pings keep the pongs coming.
+        for (long end = System.currentTimeMillis() + 24000; System.currentTimeMillis() < end; Thread.sleep(50))
+        {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(server.push(id, "wallet_update", "{\"gold\":7}"));
     }
 }
