@@ -13,12 +13,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Helpers of the parent award, payment and admin tests: finding screens, rows and dialogs as a user sees them. */
 public abstract class ParentAreaTest extends AppTestBase
 {
-    /**
-     * Lets replies still on their way reach the app before the test ends: EventBus's main-thread
-     * poster would otherwise keep a message the next test's looper reset drops, and deliver no
-     * main-thread event again in this JVM.
-     */
-
     /** The first view of that class in the tree, or null. */
     protected static <T extends View> T find(View view, Class<T> type)
     {
