@@ -224,6 +224,16 @@ public class QuizTestActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
+    /** The page number in its field, or null, after a toast, when the field holds no number. */
+    private Integer typedPage() {
+        try {
+            return Integer.valueOf(curPageEditText.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), "Invalid page", Toast.LENGTH_SHORT).show();
+            return null;
+        }
+    }
+
     void getQuizsByPage() {
 
         // Empty or non-numeric text in either field makes valueOf throw NumberFormatException.
@@ -311,25 +321,15 @@ public class QuizTestActivity extends AppCompatActivity implements View.OnClickL
         // The field is updated before the fetch because getQuizsByPage reads the page number from
         // the field.
         if(v == prevPageImageButton){
-            int page;
-            try {
-                page = Integer.valueOf(curPageEditText.getText().toString()).intValue();
-            } catch (NumberFormatException e) {
-                Toast.makeText(getApplicationContext(), "Invalid page", Toast.LENGTH_SHORT).show();
-                return;
-            }
+            Integer page = typedPage();
+            if (page == null) return;
             page--;
             curPageEditText.setText(String.valueOf(page));
             getQuizsByPage();
         }
         if(v == nextPageImageButton){
-            int page;
-            try {
-                page = Integer.valueOf(curPageEditText.getText().toString()).intValue();
-            } catch (NumberFormatException e) {
-                Toast.makeText(getApplicationContext(), "Invalid page", Toast.LENGTH_SHORT).show();
-                return;
-            }
+            Integer page = typedPage();
+            if (page == null) return;
             page++;
             curPageEditText.setText(String.valueOf(page));
             getQuizsByPage();
