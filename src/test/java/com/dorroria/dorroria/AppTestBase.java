@@ -186,6 +186,22 @@ public abstract class AppTestBase
     }
 
     /**
+     * Waits until the server has had more requests of the type than {@code before}, then runs the
+     * main looper half a second more, so that the app has taken in the answer.
+     */
+    protected static void awaitAnswer(String type, int before)
+    {
+        waitFor(() -> server.received(type).size() > before);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("EventBus"))
+        {
+            // the bus goes on after a handler throws, so the throw is only seen in its log
+            assertTrue(item.msg + " " + item.throwable, !item.msg.startsWith("Could not dispatch event"));
+        }
+    }
+
+    /**
      * Every text shown in the view tree, in order.
      */
     protected static String texts(View view)

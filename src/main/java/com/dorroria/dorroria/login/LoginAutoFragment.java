@@ -116,6 +116,8 @@ public class LoginAutoFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void afterDelay() {
+                // The screen may have been left or replaced during the delay.
+                if (getContext() == null) return;
                 login();
             }
         });
@@ -166,6 +168,7 @@ public class LoginAutoFragment extends Fragment implements View.OnClickListener 
 
                     @Override
                     public void onError(String errorCode, String exception) {
+                        if (getContext() == null) return;
                         // The buttons appear even when an automatic retry follows.
                         againButton.setVisibility(View.VISIBLE);
                         manualButton.setVisibility(View.VISIBLE);
@@ -184,6 +187,7 @@ public class LoginAutoFragment extends Fragment implements View.OnClickListener 
 
                     @Override
                     public void onTimeout() {
+                        if (getContext() == null) return;
 
                         // Errors and timeouts share one counter, so an error followed by a timeout
                         // ends the retries.
@@ -217,18 +221,28 @@ public class LoginAutoFragment extends Fragment implements View.OnClickListener 
                     public void onResponse(SubjectsDTO response) {
                         SubjectSpace.setSubjects(response.getSubjects());
 
+                        // Not when the user has left this screen meanwhile.
+                        if (getActivity() == null) return;
                         gotoMain();
                     }
 
                     @Override
                     public void onError(String errorCode, String exception) {
-                        // A subject failure only toasts. The progress view stays and the buttons
-                        // stay hidden.
+                        if (getContext() == null) return;
+                        // A subject failure toasts and offers the same choices as a failed login.
                         ToastUtil.showToast(getContext(), StringUtil.getError(getContext(), errorCode), false, true);
+                        loginProgressView.setImage(ProgressView.ERROR);
+                        againButton.setVisibility(View.VISIBLE);
+                        manualButton.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onTimeout() {
+                        if (getContext() == null) return;
+                        loginProgressView.setImage(ProgressView.ERROR);
+                        loginProgressView.setMsg(getString(R.string.request_timeout));
+                        againButton.setVisibility(View.VISIBLE);
+                        manualButton.setVisibility(View.VISIBLE);
                     }
                 })
                 .process();

@@ -206,12 +206,13 @@ public class PaymentMethodFragment extends BaseFragment implements View.OnClickL
                 .addListener(GetFreeGiftStatusDTO.class, new APIServiceListener<GetFreeGiftStatusDTO>() {
                     @Override
                     public void onResponse(GetFreeGiftStatusDTO response) {
-
+                        if (getContext() == null) return;
                         doFreeGiftStatus(response.getGiftTxn());
                     }
 
                     @Override
                     public void onError(String errorCode, String exception) {
+                        if (getContext() == null) return;
                         ToastUtil.showToast(getContext(), StringUtil.getError(getContext(), errorCode), false, true);
                     }
 

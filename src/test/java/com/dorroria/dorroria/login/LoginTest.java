@@ -88,4 +88,49 @@ public class LoginTest extends AppTestBase
         waitFor(() -> login.getSupportFragmentManager().findFragmentByTag("LOGIN") instanceof LoginFragment);
         assertTrue(login.findViewById(R.id.login_loginNow).isShown());
     }
+
+    @Test
+    public void manualLoginChosenDuringTheAutoLoginStays() throws Exception
+    {
+        server.addAccount("acct_autoleave", "secret", "P4");
+        loginToMain("acct_autoleave", "secret");
+        LoginActivity early = openLogin();
+        int logins = server.received("login").size();
+        early.findViewById(R.id.loginauto_manualButton).performClick();
+        long end = System.currentTimeMillis() + 2500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(logins, server.received("login").size());
+
+        // chosen while the subjects are on their way
+        LoginActivity late = openLogin();
+        int subjects = server.received("get_subjects").size();
+        waitFor(() -> server.received("get_subjects").size() > subjects);
+        late.findViewById(R.id.loginauto_manualButton).performClick();
+        late.getSupportFragmentManager().executePendingTransactions();
+        awaitAnswer("get_subjects", subjects);
+        assertEquals(null, shadowOf(late).getNextStartedActivity());
+        assertTrue(late.findViewById(R.id.login_loginNow).isShown());
+    }
+
+    @Test
+    public void failedOrLostSubjectsOfferAnotherTry() throws Exception
+    {
+        server.addAccount("acct_autosubjects", "secret", "P4");
+        loginToMain("acct_autosubjects", "secret");
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        server.answer("get_subjects", (srv, user, req) -> {
+            if (user == null || !user.path("name").asText().equals("acct_autosubjects")) return srv.record("get_subjects");
+            if (asked.incrementAndGet() == 1) throw new com.dorroria.standin.StandInServer.Refused("500");
+            throw new IllegalStateException("left unanswered");
+        });
+        LoginActivity login = openLogin();
+        View again = login.findViewById(R.id.loginauto_againButton);
+        waitFor(() -> again.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.loginauto_manualButton).getVisibility());
+
+        again.performClick();
+        waitFor(() -> asked.get() == 2);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        assertTrue(texts(login.getWindow().getDecorView()).contains(login.getString(R.string.request_timeout)));
+    }
 }

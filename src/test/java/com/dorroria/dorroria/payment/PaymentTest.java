@@ -153,6 +153,22 @@ public class PaymentTest extends ParentAreaTest
     }
 
     @Test
+    public void leavingBeforeTheFreeGiftStatusComesKeepsThePlans() throws Exception
+    {
+        server.addAccount("payleave", "secret", "P4");
+        com.dorroria.standin.GiftShopAnswers.freeGiftClaim(server, server.account("payleave"), 1, 2);
+        MainActivity main = loginToMain("payleave", "secret");
+        profileMenu(main, R.string.buy_goldcoin_own);
+        PaymentPlanFragment plans = top(main, PaymentPlanFragment.class);
+        int asked = server.received("get_freegiftstatus").size();
+        row(plans.getView().findViewById(R.id.paymentplan_paymentplanRV), "100 gold coins")
+                .findViewById(R.id.paymentplan_cell_payButton).performClick();
+        main.onBackPressed();
+        awaitAnswer("get_freegiftstatus", asked);
+        assertTrue(main.currentFragment() instanceof PaymentPlanFragment);
+    }
+
+    @Test
     public void learnerCannotBuyParentAwards() throws Exception
     {
         MainActivity main = openPlan("paypaward", "50 parent awards");

@@ -132,6 +132,7 @@ public class GiftShopClaimDetailFragment extends BaseFragment implements View.On
         new APIService<GetGiftClaimSingleReqDTO>().request(request).messageType("get_giftclaimsingle").addListener(GetGiftClaimSingleDTO.class, new APIServiceListener<GetGiftClaimSingleDTO>() {
             @Override
             public void onResponse(GetGiftClaimSingleDTO response) {
+                if (getContext() == null) return;
                 // Assumes the response carries a claim; doGiftClaimSingle dereferences it without
                 // a null check.
                 giftClaim = response.getGiftClaim();
@@ -140,6 +141,7 @@ public class GiftShopClaimDetailFragment extends BaseFragment implements View.On
 
             @Override
             public void onError(String errorCode, String exception) {
+                if (getContext() == null) return;
                 ToastUtil.showToast(getContext(), StringUtil.getError(getContext(), errorCode), false, true);
             }
 

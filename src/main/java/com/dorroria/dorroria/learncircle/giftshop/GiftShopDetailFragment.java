@@ -216,12 +216,15 @@ public class GiftShopDetailFragment extends BaseFragment implements View.OnClick
                 .addListener(AddGiftFavoriteDTO.class, new APIServiceListener<AddGiftFavoriteDTO>() {
                     @Override
                     public void onResponse(AddGiftFavoriteDTO response) {
-                        ToastUtil.showToast(getContext(), getString(R.string.add_to_favorite), true, true);
+                        // The gift is added even when the screen has been left meanwhile.
+                        if (getContext() != null)
+                            ToastUtil.showToast(getContext(), getString(R.string.add_to_favorite), true, true);
                         EventBus.getDefault().post(new ShopFavoriteRefresh());
                     }
 
                     @Override
                     public void onError(String errCode, String exception) {
+                        if (getContext() == null) return;
                         ToastUtil.showToast(getContext(),
                                 StringUtil.getError(getContext(), errCode), false, true);
                     }

@@ -193,5 +193,15 @@ public class GiftShopBrowseTest extends AppTestBase
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> texts(main.currentFragment().getView()).contains("No record found"));
         assertEquals(0, favourites.getAdapter().getItemCount());
+
+        // left before the server has answered
+        tab(main, R.id.giftshop_giftshopProduct);
+        openGift(main, rows(main, R.id.giftshopproduct_productRV, 2), 0);
+        int asked = server.received("add_giftfavorite").size();
+        main.currentFragment().getView().findViewById(R.id.giftshopdetail_favoriteButton).performClick();
+        main.onBackPressed();
+        awaitAnswer("add_giftfavorite", asked);
+        tab(main, R.id.giftshop_giftshopFavorite);
+        assertEquals("500\n", texts(rows(main, R.id.giftshop_giftshopFavoriteRV, 1)));
     }
 }

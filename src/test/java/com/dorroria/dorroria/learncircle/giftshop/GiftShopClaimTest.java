@@ -163,5 +163,13 @@ public class GiftShopClaimTest extends AppTestBase
         waitFor(() -> texts(rows(main, R.id.giftclaim_txnRV, 1)).contains("Processing"));
         rows(main, R.id.giftclaim_txnRV, 1).getChildAt(0).performClick();
         assertTrue(screenOnTop(main, GiftShopClaimDetailFragment.class, "Gift claimed (G002)").contains("Di\n"));
+
+        // closed before the claim has come
+        main.onBackPressed();
+        int asked = server.received("get_giftclaimsingle").size();
+        rows(main, R.id.giftclaim_txnRV, 1).getChildAt(0).performClick();
+        main.onBackPressed();
+        awaitAnswer("get_giftclaimsingle", asked);
+        assertTrue(main.currentFragment() instanceof GiftClaimFragment);
     }
 }
