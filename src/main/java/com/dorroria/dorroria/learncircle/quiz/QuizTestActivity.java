@@ -125,6 +125,8 @@ public class QuizTestActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void onClick(View v) {
 
+            // Nothing to step through before a page with quizzes has come.
+            if (quizs.isEmpty()) return;
             Quiz bean = quizs.get(curIndex);
 
             // The bounds checks keep curIndex within 0..size-1, so a click past either end is

@@ -19,6 +19,8 @@ public class QuizCheckTest extends LearningTest
         login("lq_check", "X", null);
         QuizTestActivity check = launch(QuizTestActivity.class, null);
         Button count = (Button) check.findViewById(R.id.quiztest_countButton);
+        check.findViewById(R.id.quiztest_rightImageButton).performClick();
+        check.findViewById(R.id.quiztest_leftImageButton).performClick();
         ((EditText) check.findViewById(R.id.quiztest_topicIdEditText)).setText("32");
         ((EditText) check.findViewById(R.id.quiztest_curPageEditText)).setText("0");
         check.findViewById(R.id.quiztest_pageButton).performClick();
