@@ -18,9 +18,9 @@ import java.util.WeakHashMap;
  *
  * Quizzes come from the record "learning_quizbank" (each with subjectId and topicId; "ans" and
  * "answer" are revealed only by submit_*answer), topics from "learning_topics". A star learning
- * (get_starlearning, by subject; subject 0 = any) or VF learning (get_vflearning, by topic) is one
- * activity (a fresh aId) of up to numQuiz quizzes (quizs() deals them, for challenges too), paid
- * with the coin type's cost (StandInServer.pay). A right answer scores 10 (silver or gold score by
+ * (get_starlearning, by topic if given, else by subject; subject 0 = any) or VF learning
+ * (get_vflearning, by topic) is one activity (a fresh aId) of up to numQuiz quizzes (quizs()
+ * deals them, for challenges too), paid with the coin type's cost (StandInServer.pay). A right answer scores 10 (silver or gold score by
  * the coin type). After each answer's reply go the pushes useranswerupdate_<kind>, and after the
  * last one end_<kind> (protocol 3.2 item 1). get_stlquizreport and get_anaquizview are built from
  * the answers given; an aId this class did not start is answered from a seeded record of the same
@@ -140,7 +140,9 @@ final class LearningAnswers {
             }
             return out;
         });
-        server.answer("get_starlearning", (srv, user, req) -> util.start(user, 1, req, "subjectId", req.path("subjectId").asLong()));
+        server.answer("get_starlearning", (srv, user, req) -> req.path("topicId").asLong() != 0
+                ? util.start(user, 1, req, "topicId", req.path("topicId").asLong())
+                : util.start(user, 1, req, "subjectId", req.path("subjectId").asLong()));
         server.answer("get_vflearning", (srv, user, req) -> util.start(user, 6, req, "topicId", req.path("topicId").asLong()));
 
         StandInServer.Answer submit = (srv, user, req) -> {

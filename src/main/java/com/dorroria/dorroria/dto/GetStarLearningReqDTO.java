@@ -6,6 +6,7 @@ package com.dorroria.dorroria.dto;
 public class GetStarLearningReqDTO {
     private int coinType;
     private long subjectId;
+    private long topicId;
     /**
      * Level is a double, so fractional levels pass through unchanged.
      */
@@ -27,6 +28,14 @@ public class GetStarLearningReqDTO {
 
     public void setSubjectId(long subjectId) {
         this.subjectId = subjectId;
+    }
+
+    public long getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(long topicId) {
+        this.topicId = topicId;
     }
 
     public double getLevel() {

@@ -142,11 +142,12 @@ public class StarLearningFragment extends BaseFragment {
     }
 
     /**
-     * The request never sets topicId, so every topic asks for the same parameters: silver coins,
-     * level 0, 10 questions and mode 1.
+     * Asks for the quizzes of the tapped topic, with silver coins, level 0, 10 questions and
+     * mode 1.
      */
     void getStarLearning(long topicId) {
         final GetStarLearningReqDTO request = new GetStarLearningReqDTO();
+        request.setTopicId(topicId);
         request.setCoinType(CoinType.SILVER);
         request.setLevel(0);
         request.setNumQuiz(10);

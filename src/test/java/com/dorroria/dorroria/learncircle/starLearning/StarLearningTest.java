@@ -24,5 +24,6 @@ public class StarLearningTest extends LearningTest
         quizStarted();
         assertTrue(last("get_topics").contains("\"subjectId\":3"));
         assertTrue(last("get_starlearning").contains("\"coinType\":0"));
+        assertTrue(last("get_starlearning").contains("\"topicId\":32"));
     }
 }
