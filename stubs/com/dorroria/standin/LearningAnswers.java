@@ -19,15 +19,15 @@ import java.util.WeakHashMap;
  * Quizzes come from the record "learning_quizbank" (each with subjectId and topicId; "ans" and
  * "answer" are revealed only by submit_*answer), topics from "learning_topics". A star learning
  * (get_starlearning, by topic if given, else by subject; subject 0 = any) or VF learning
- * (get_vflearning, by topic) is one activity (a fresh aId) of up to numQuiz quizzes (quizs()
- * deals them, for challenges too), paid with the coin type's cost (StandInServer.pay). A right answer scores 10 (silver or gold score by
- * the coin type). After each answer's reply go the pushes useranswerupdate_<kind>, and after the
- * last one end_<kind> (protocol 3.2 item 1). get_stlquizreport and get_anaquizview are built from
- * the answers given; an aId this class did not start is answered from a seeded record of the same
- * type, if any. Referrals: update_referby links the user to a referrer (an account); get_referees
- * lists who named the user, get_referbyname the referrer's name. update_grade keeps the grade on the account,
- * get_quizsbypage pages a topic's quizzes (ten a page) and update_quizdirty takes a quiz out of later
- * activities.
+ * (get_vflearning, by topic) is one activity (a fresh aId) of up to numQuiz quizzes (quizs() deals
+ * them, for challenges too), paid with the coin type's cost (StandInServer.pay). A right answer
+ * scores 10 (silver or gold score by the coin type). After each answer's reply go the pushes
+ * useranswerupdate_<kind>, and after the last one end_<kind> (protocol 3.2 item 1).
+ * get_stlquizreport and get_anaquizview are built from the answers given; an aId this class did not
+ * start is answered from a seeded record of the same type, if any. Referrals: update_referby links
+ * the user to a referrer (an account); get_referees lists who named the user, get_referbyname the
+ * referrer's name. update_grade keeps the grade on the account, get_quizsbypage pages a topic's
+ * quizzes (ten a page) and update_quizdirty takes a quiz out of later activities.
  */
 final class LearningAnswers {
     private LearningAnswers() { }
