@@ -89,9 +89,28 @@ public class LoginTest extends AppTestBase
         assertTrue(login.findViewById(R.id.login_loginNow).isShown());
     }
 
+    private static final java.util.concurrent.atomic.AtomicInteger subjectsAsked = new java.util.concurrent.atomic.AtomicInteger();
+
+    /**
+     * Subjects come 300 ms late for acct_autoleave; for acct_autosubjects they come for its first
+     * login, then are refused once, then left unanswered.
+     */
+    static void answerSubjects()
+    {
+        server.answer("get_subjects", (srv, user, req) -> {
+            String name = user == null ? "" : user.path("name").asText();
+            int asked = name.equals("acct_autosubjects") ? subjectsAsked.incrementAndGet() : 0;
+            if (asked == 2) throw new com.dorroria.standin.StandInServer.Refused("500");
+            if (asked > 2) throw new IllegalStateException("left unanswered");
+            if (name.equals("acct_autoleave")) java.util.concurrent.locks.LockSupport.parkNanos(300_000_000L);
+            return srv.record("get_subjects");
+        });
+    }
+
     @Test
     public void manualLoginChosenDuringTheAutoLoginStays() throws Exception
     {
+        answerSubjects();
         server.addAccount("acct_autoleave", "secret", "P4");
         loginToMain("acct_autoleave", "secret");
         LoginActivity early = openLogin();
@@ -115,21 +134,16 @@ public class LoginTest extends AppTestBase
     @Test
     public void failedOrLostSubjectsOfferAnotherTry() throws Exception
     {
+        answerSubjects();
         server.addAccount("acct_autosubjects", "secret", "P4");
         loginToMain("acct_autosubjects", "secret");
-        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
-        server.answer("get_subjects", (srv, user, req) -> {
-            if (user == null || !user.path("name").asText().equals("acct_autosubjects")) return srv.record("get_subjects");
-            if (asked.incrementAndGet() == 1) throw new com.dorroria.standin.StandInServer.Refused("500");
-            throw new IllegalStateException("left unanswered");
-        });
         LoginActivity login = openLogin();
         View again = login.findViewById(R.id.loginauto_againButton);
         waitFor(() -> again.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, login.findViewById(R.id.loginauto_manualButton).getVisibility());
 
         again.performClick();
-        waitFor(() -> asked.get() == 2);
+        waitFor(() -> subjectsAsked.get() == 3);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
         assertTrue(texts(login.getWindow().getDecorView()).contains(login.getString(R.string.request_timeout)));
     }
