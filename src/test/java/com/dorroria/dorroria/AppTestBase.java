@@ -185,6 +185,13 @@ public abstract class AppTestBase
         return sent.get(sent.size() - 1);
     }
 
+    /** Runs the main looper, in step with real time, for that many milliseconds. */
+    protected static void runFor(long millis)
+    {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /**
      * Waits until the server has had more requests of the type than {@code before}, then runs the
      * main looper half a second more, so that the app has taken in the answer.
@@ -192,8 +199,7 @@ public abstract class AppTestBase
     protected static void awaitAnswer(String type, int before)
     {
         waitFor(() -> server.received(type).size() > before);
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(500);
         for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("EventBus"))
         {
             // the bus goes on after a handler throws, so the throw is only seen in its log

@@ -92,32 +92,32 @@ public class LoginTest extends AppTestBase
     private static final java.util.concurrent.atomic.AtomicInteger subjectsAsked = new java.util.concurrent.atomic.AtomicInteger();
 
     /**
+     * Logs the user in once, then opens the login screen again, where the automatic login starts.
      * Subjects come 300 ms late for acct_autoleave; for acct_autosubjects they come for its first
      * login, then are refused once, then left unanswered.
      */
-    static void answerSubjects()
+    static LoginActivity openAutoLogin(String name) throws Exception
     {
         server.answer("get_subjects", (srv, user, req) -> {
-            String name = user == null ? "" : user.path("name").asText();
-            int asked = name.equals("acct_autosubjects") ? subjectsAsked.incrementAndGet() : 0;
+            String who = user == null ? "" : user.path("name").asText();
+            int asked = who.equals("acct_autosubjects") ? subjectsAsked.incrementAndGet() : 0;
             if (asked == 2) throw new com.dorroria.standin.StandInServer.Refused("500");
             if (asked > 2) throw new IllegalStateException("left unanswered");
-            if (name.equals("acct_autoleave")) java.util.concurrent.locks.LockSupport.parkNanos(300_000_000L);
+            if (who.equals("acct_autoleave")) java.util.concurrent.locks.LockSupport.parkNanos(300_000_000L);
             return srv.record("get_subjects");
         });
+        server.addAccount(name, "secret", "P4");
+        loginToMain(name, "secret");
+        return openLogin();
     }
 
     @Test
     public void manualLoginChosenDuringTheAutoLoginStays() throws Exception
     {
-        answerSubjects();
-        server.addAccount("acct_autoleave", "secret", "P4");
-        loginToMain("acct_autoleave", "secret");
-        LoginActivity early = openLogin();
+        LoginActivity early = openAutoLogin("acct_autoleave");
         int logins = server.received("login").size();
         early.findViewById(R.id.loginauto_manualButton).performClick();
-        long end = System.currentTimeMillis() + 2500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(2500);
         assertEquals(logins, server.received("login").size());
 
         // chosen while the subjects are on their way
@@ -134,10 +134,7 @@ public class LoginTest extends AppTestBase
     @Test
     public void failedOrLostSubjectsOfferAnotherTry() throws Exception
     {
-        answerSubjects();
-        server.addAccount("acct_autosubjects", "secret", "P4");
-        loginToMain("acct_autosubjects", "secret");
-        LoginActivity login = openLogin();
+        LoginActivity login = openAutoLogin("acct_autosubjects");
         View again = login.findViewById(R.id.loginauto_againButton);
         waitFor(() -> again.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, login.findViewById(R.id.loginauto_manualButton).getVisibility());
